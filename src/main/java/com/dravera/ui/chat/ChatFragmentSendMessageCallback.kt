@@ -1,0 +1,381 @@
+package com.dravera.ui.chat
+
+import com.dravera.core.api.Resource
+import com.dravera.core.api.Status
+import com.dravera.core.api.response.NewMessageResponse
+import com.dravera.core.api.response.TextRepliesResponse
+import com.dravera.core.manager.AnalyticsManager
+import com.dravera.core.model.Message
+import com.dravera.core.model.MessageFeedback
+import com.dravera.core.model.TypingIndicatorMessage
+import com.dravera.ui.util.TimestampUtils
+import com.dravera.ui.util.ViewUtils
+
+/**
+ * Callback for one send of `message`, run once per status. LOADING shows the user's message and a
+ * typing indicator right away. SUCCESS swaps those for the reply texts. The error statuses undo
+ * the message and clear `sendMessageInProgress`.
+ */
+internal class ChatFragmentSendMessageCallback(
+    private val chatFragment: ChatFragment,
+    private val message: Message,
+    private val fromPushNotification: Boolean,
+    private val isByeMessage: Boolean,
+    private val typingIndicatorStartTimeMillis: Long,
+) : (Resource<NewMessageResponse>) -> Unit {
+
+        override fun invoke(resource: Resource<NewMessageResponse>) {
+            when (resource.status) {
+                Status.SUCCESS -> {
+                    resource.data?.also { response ->
+                        val metaAttributes = response.metaAttributes
+                        metaAttributes?.also { chatFragment.processMetaAttributes(it) }
+
+                        // Falls back to an empty string, so a response without survey attributes
+                        // never matches "visual".
+                        val surveyType = metaAttributes?.surveyAttributes?.surveyType ?: ""
+
+                        // A visual survey response is passed on whole and no text replies are
+                        // drawn from it. `lastMessageSymbol` below is still updated.
+                        if (surveyType == "visual") {
+                            chatFragment.startVisualSurvey(response)
+                        } else {
+                            if (chatFragment.isVisualSurveyInProgress) {
+                                // A cancelled survey is closed without logging completion.
+                                if (message.payload != "MOBILE_SURVEY_CANCELLED") {
+                                    AnalyticsManager.getInstance(chatFragment.requireActivity())
+                                        .logEvent("visual_survey_completed",
+                                            hashMapOf("dismiss_type" to "last_question_complete"))
+                                }
+                                chatFragment.closeVisualSurvey()
+                            }
+
+                            val textRepliesResponseList: Array<String> = response.response.text
+
+                            // With no texts, nothing is added to the chat here.
+                            if (textRepliesResponseList.isNotEmpty()) {
+                                val hasSelect = response.response.select != null
+
+                                var replyText = ""
+
+                                // Texts are joined only when `select` is present. For example,
+                                // ["Hi", "Ready?"] builds "Hi", then "Hi|Ready?".
+                                textRepliesResponseList.forEachIndexed { i, text ->
+                                    if (hasSelect) {
+                                        val delimiter = if (i > 0) "|" else ""
+                                        replyText = replyText.plus(delimiter).plus(text)
+                                    }
+
+                                    // Feedback goes only on the last text. By then `replyText`
+                                    // holds every text, and `lastMessageSymbol` still holds the
+                                    // previous symbol because it is updated only after this loop.
+                                    val messageFeedback = if(hasSelect && i == textRepliesResponseList.size - 1) {
+                                        MessageFeedback().apply {
+                                            userReplyText = message.text
+                                            previousPritafenSymbol = chatFragment.lastMessageSymbol
+                                            pritafenReplySymbol = response.symbol
+                                            pritafenReplyText = replyText
+                                        }
+                                    } else {
+                                        null
+                                    }
+
+                                    response.response.select?.replies?.addAll(response.response.replies)
+
+                                    val contentDescription = MessageFactory.getMessageContentDescription(
+                                        text,
+                                        response.response.descriptions,
+                                        response.response.emojis
+                                    )
+
+                                    val transcript = MessageFactory.getTranscript(text, response.response.transcripts)
+
+                                    val newMessage = Message(
+                                        text = text,
+                                        symbol = response.symbol,
+                                        messageFeedback = messageFeedback,
+                                        surveyAttributes = response.metaAttributes?.surveyAttributes,
+                                        userMessageId = response.userMessageId,
+                                        pritafenMessageId = response.pritafenMessageId,
+                                        showKeyboard = response.metaAttributes?.show_keyboard,
+                                        select = response.response.select,
+                                        messageContentDescription = contentDescription,
+                                        messageTranscript = transcript,
+                                        crdType = response.response.crdType,
+                                    )
+
+                                    val typedMessage = MessageFactory.asTypedMessage(newMessage)
+
+                                    // A hidden reply adds no row of its own. For a bye message,
+                                    // LOADING added no typing indicator, so the last row is kept
+                                    // and only its keyboard flag is copied. Otherwise the last row
+                                    // is removed.
+                                    if (typedMessage.hidden) {
+                                        if (isByeMessage) {
+                                            chatFragment.chatMessages.last().showKeyboard = typedMessage.showKeyboard
+                                        } else {
+                                            chatFragment.removeLastMessage()
+                                        }
+
+                                        if (response.response.replies.isNotEmpty()) {
+                                            chatFragment.addReplies(
+                                                    response.response.replies.asList(),
+                                                    response.pritafenMessageId,
+                                                    typedMessage.showKeyboard,
+                                                    response.response.emojis
+                                            )
+                                        } else {
+                                            chatFragment.cacheMessages()
+                                            chatFragment.cacheReplies(emptyList())
+                                            chatFragment.showTextInput()
+                                        }
+
+                                        // On the hidden path the flag is cleared at once. On the
+                                        // visible path it is cleared only in the delayed callback
+                                        // for the last text.
+                                        chatFragment.sendMessageInProgress = false
+
+                                    } else {
+
+                                        // Delay the retrieving of chat messages while the typing indicator is visible
+                                        val delay = ViewUtils.calculateMessageDelay(typingIndicatorStartTimeMillis, i)
+
+                                        // Two nested posts each wait `delay`, so a text shows
+                                        // about 2×delay after this runs. The delay is computed
+                                        // from `i`, which keeps the texts in order.
+                                        chatFragment.chatRecyclerView.postDelayed({
+
+                                            val lastElementIndex = textRepliesResponseList.size - 1
+
+                                            // For every text but the last, the indicator is
+                                            // replaced by the text and a new indicator is added,
+                                            // for the next text to replace.
+                                            if (i < lastElementIndex) {
+                                                // Not the last element
+
+                                                if (!hasSelect) {
+                                                    // Add typing indicator
+                                                    chatFragment.chatRecyclerView.postDelayed({
+                                                        chatFragment.replaceMessage(newMessage)
+                                                        chatFragment.addMessage(TypingIndicatorMessage())
+                                                        chatFragment.scrollChatToLastMessage()
+                                                    }, delay)
+                                                } else {
+                                                    // Add the typing indicator for the next reply text message
+                                                    chatFragment.chatRecyclerView.postDelayed({
+                                                        // Replaces the indicator with a copy without
+                                                        // buttons, then adds `newMessage` and a fresh
+                                                        // indicator.
+                                                        replaceWithReplyText(
+                                                            text,
+                                                            response,
+                                                            response.response,
+                                                            chatFragment,
+                                                            newMessage
+                                                        )
+                                                    }, delay)
+                                                }
+
+                                            } else {
+                                                // The last element
+
+                                                // Check if current reply has select replies
+                                                if (!hasSelect) {
+                                                    // Last text without `select`: shows the replies and
+                                                    // ends the send.
+                                                    chatFragment.chatRecyclerView.postDelayed({
+                                                        chatFragment.replaceMessage(newMessage)
+                                                        chatFragment.addReplies(
+                                                            response.response.replies.asList(),
+                                                            response.pritafenMessageId,
+                                                            newMessage.showKeyboard
+                                                        )
+                                                        chatFragment.sendMessageInProgress = false
+                                                    }, delay)
+
+                                                } else {
+                                                    // Add the last reply message without the typing indicator for select messages and
+                                                    // cache the messages
+                                                    chatFragment.chatRecyclerView.postDelayed({
+                                                        replaceWithReplyTextAndCache(
+                                                            text,
+                                                            response,
+                                                            response.response,
+                                                            chatFragment,
+                                                            newMessage
+                                                        )
+                                                    }, delay)
+                                                }
+                                            }
+
+                                        }, delay)
+                                    }
+                                }
+                            }
+                        }
+
+                        // Runs for visual surveys too, so the next feedback's
+                        // `previousPritafenSymbol` is this response's symbol.
+                        chatFragment.lastMessageSymbol = response.symbol
+
+                        if (chatFragment.logSendMessage) {
+                            chatFragment.analyticsManager.logEvent(
+                                    "send_message",
+                                    hashMapOf(
+                                            "pritafen_message_id" to response.pritafenMessageId,
+                                            "user_message_id" to response.userMessageId
+                                    )
+                            )
+                        }
+                    }
+
+                    // Also called when `data` is null, with a null `crdType`.
+                    chatFragment.messageListener?.onMessageReceived(resource.data?.response?.crdType)
+                }
+
+                Status.LOADING -> {
+                    val timestampMessage = TimestampUtils.getTimestampMessage(chatFragment.chatMessages, message, chatFragment.requireContext())
+
+                    // The timestamp replaces the last row unless the cache is empty or text input
+                    // is visible. In those two cases it is added as a new row.
+                    timestampMessage?.also { newTimestampMessage ->
+                        if (chatFragment.isCacheEmpty || chatFragment.isInputEditTextVisible) {
+                            chatFragment.addMessage(newTimestampMessage)
+                        } else {
+                            chatFragment.replaceMessage(newTimestampMessage)
+                        }
+                    }
+
+                    // First send into an empty chat. The flag is flipped so later sends take the
+                    // other branches.
+                    if (chatFragment.isCacheEmpty) {
+                        chatFragment.addMessage(TypingIndicatorMessage())
+                        chatFragment.scrollChatToLastMessage()
+                        chatFragment.isCacheEmpty = false
+
+                    } else if (message.select != null) {
+                        chatFragment.addMessage(TypingIndicatorMessage())
+                        chatFragment.scrollChatToLastMessage()
+
+                    } else if (!message.hidden) {
+                        if (chatFragment.chatMessages.isNotEmpty()) {
+                            if (chatFragment.isInputEditTextVisible) {
+                                chatFragment.hideTextInput()
+
+                                if (chatFragment.isReplyAndTextMessage) {
+                                    // If a timestamp row was just added, replacing would overwrite
+                                    // it, so the message is added instead.
+                                    if (timestampMessage != null) {
+                                        chatFragment.addMessage(message)
+                                    } else {
+                                        chatFragment.replaceMessage(message)
+                                    }
+                                } else {
+                                    chatFragment.addMessage(message)
+                                }
+                            } else {
+                                if (fromPushNotification) {
+                                    chatFragment.addMessage(message)
+                                } else {
+                                    if (timestampMessage != null) {
+                                        chatFragment.addMessage(message)
+                                    } else {
+                                        chatFragment.replaceMessage(message)
+                                    }
+                                }
+                            }
+
+                            // A bye message gets no typing indicator. The hidden SUCCESS path
+                            // relies on this and does not remove the last row.
+                            if (!isByeMessage) {
+                                chatFragment.addMessage(TypingIndicatorMessage())
+                            }
+                            chatFragment.scrollChatToLastMessage()
+                        }
+                    } else {
+                        // A hidden user message shows only the indicator, never a bubble.
+                        if (chatFragment.isInputEditTextVisible) {
+                            chatFragment.hideTextInput()
+                            if (chatFragment.isReplyAndTextMessage) {
+                                chatFragment.replaceMessage(TypingIndicatorMessage())
+                            } else {
+                                chatFragment.addMessage(TypingIndicatorMessage())
+                            }
+                        } else {
+                            if (timestampMessage != null) {
+                                chatFragment.addMessage(TypingIndicatorMessage())
+                            }  else {
+                                chatFragment.replaceMessage(TypingIndicatorMessage())
+                            }
+                        }
+                        chatFragment.scrollChatToLastMessage()
+                    }
+                }
+
+                Status.INTERNET_ERROR -> {
+                    chatFragment.showInternetConnectionError()
+                    chatFragment.undoMessage()
+                    chatFragment.sendMessageInProgress = false
+                }
+                Status.RETRY -> {
+                    // Cleared before the same message is sent again with the same push flag.
+                    chatFragment.sendMessageInProgress = false
+                    chatFragment.sendMessage(message, fromPushNotification)
+                }
+                else -> {
+                    chatFragment.showSendMessageError(resource.errorMessage, resource.errorTitle)
+                    chatFragment.undoMessage()
+                    chatFragment.sendMessageInProgress = false
+                }
+            }
+        }
+
+        /**
+         * Used for each text before the last when the reply has `select`.
+         */
+        private fun replaceWithReplyText(
+            text: String,
+            response: NewMessageResponse,
+            messageResponse: TextRepliesResponse,
+            chatFragment: ChatFragment,
+            newMessage: Message
+        ) {
+            val messageWithoutButtons = Message(
+                text = text,
+                symbol = response.symbol,
+                userMessageId = response.userMessageId,
+                pritafenMessageId = response.pritafenMessageId,
+                crdType = messageResponse.crdType
+            )
+            chatFragment.replaceMessage(messageWithoutButtons)
+            chatFragment.addMessage(newMessage)
+            chatFragment.addMessage(TypingIndicatorMessage())
+            chatFragment.scrollChatToLastMessage()
+        }
+
+        /**
+         * Used for the last text when the reply has `select`. It adds no new indicator, caches the
+         * chat and ends the send.
+         */
+        private fun replaceWithReplyTextAndCache(
+            text: String,
+            response: NewMessageResponse,
+            messageResponse: TextRepliesResponse,
+            chatFragment: ChatFragment,
+            newMessage: Message
+        ) {
+            val messageWithoutButtons = Message(
+                text = text,
+                symbol = response.symbol,
+                userMessageId = response.userMessageId,
+                pritafenMessageId = response.pritafenMessageId,
+                crdType = messageResponse.crdType
+            )
+            chatFragment.replaceMessage(messageWithoutButtons)
+            chatFragment.addMessage(newMessage)
+            // Scroll to the last message
+            chatFragment.scrollChatToLastMessage()
+            chatFragment.cacheMessages()
+            chatFragment.sendMessageInProgress = false
+        }
+    }

@@ -1,0 +1,25 @@
+package com.pritafen
+
+import android.app.Application
+
+import com.dravera.ui.PritafenUIKit
+
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Runs once per process before any activity starts, and passes the application context so
+        // the kit never holds an activity.
+        PritafenUIKit.init(
+            context = this.applicationContext,
+            authUrl = "Pritafen",
+            subscriptionKey = "YOUR_SUBSCRIPTION_KEY",
+            amwellTenantId = "YOUR_AMWELL_TENANT_ID",
+            amwellEmbedKey = "YOUR_AMWELL_EMBED_KEY",
+            amwellSubscriptionKey = "YOUR_SUBSCRIPTION_KEY",
+            amwellSandbox = false,
+            useIliad = false
+        )
+    }
+}

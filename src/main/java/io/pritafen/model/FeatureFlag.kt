@@ -1,0 +1,7 @@
+package io.pritafen.model
+
+/**
+ * The flag is nullable, so an absent value stays distinct from false.
+ */
+data class FeatureFlag(val firebaseEventSync: Boolean?) {
+}

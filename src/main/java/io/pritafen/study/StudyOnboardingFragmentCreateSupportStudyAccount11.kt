@@ -1,0 +1,16 @@
+package io.pritafen.study
+
+import com.dravera.core.api.Resource
+
+import retrofit2.Response
+
+/**
+ * Ignores every result, including errors, so this request never changes the UI.
+ */
+internal object StudyOnboardingFragmentCreateSupportStudyAccount11 : (Resource<Response<Void?>?>) -> Unit {
+
+  override fun invoke(
+    ui: Resource<Response<Void?>?>,
+  ) {
+  }
+}
