@@ -42,6 +42,11 @@ import io.pritafen.activity.StudyEndedActivity
 import io.pritafen.activity.WebViewActivity
 import io.pritafen.onboarding.FormOnboardingActivity
 
+/**
+ * Visible only within this file, so no other file can reuse it.
+ */
+private const val PLAY_SERVICES_RESOLUTION_REQUEST = 9000
+
 class MainActivity : AppCompatActivity() {
 
     lateinit var userManager: UserManager
@@ -69,7 +74,7 @@ class MainActivity : AppCompatActivity() {
         firebaseRemoteConfigManager = FirebaseRemoteConfigManager.getInstance(applicationContext)
         userManager = UserManager.getInstance(applicationContext)
 
-        if (PritafenUIKit.isValidClientId()) {
+        if (PritafenUIKit.isValidClientId) {
 
             val user = userManager.user
             val userId = user.id
@@ -114,7 +119,7 @@ class MainActivity : AppCompatActivity() {
                 finish()
             }
 
-            val deactivationScreenLiveData = userInfoViewModel.getDisplayDeactivationScreen()
+            val deactivationScreenLiveData = userInfoViewModel.displayDeactivationScreen
             // The visibility flag stops repeated non-null emissions from stacking new deactivation
             // fragments on top of the one already shown.
             deactivationScreenLiveData.observe(this) {
@@ -133,7 +138,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            val studyEndedLiveData = userInfoViewModel.getStudyEndedLiveData()
+            val studyEndedLiveData = userInfoViewModel.studyEndedLiveData
             studyEndedLiveData.observe(this) { isStudyInactive ->
 
                 if (isStudyInactive) {
@@ -168,7 +173,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            val privacyPolicyMessage = userInfoViewModel.getPrivacyPolicyMessage()
+            val privacyPolicyMessage = userInfoViewModel.privacyPolicyMessage
             privacyPolicyMessage.observe(this) { message ->
                 if (message != null) {
 
@@ -302,7 +307,7 @@ class MainActivity : AppCompatActivity() {
         firebaseRemoteConfigManager.fetchAndActivateRemoteValues()
 
         //Display security lock screen if necessary
-        if (firebaseRemoteConfigManager.getRemoteShowLockScreen()) {
+        if (firebaseRemoteConfigManager.remoteShowLockScreen) {
             val securityService = SecurityService(applicationContext)
             if (securityService.conditionalRouteToLockScreen()) {
 
@@ -370,7 +375,7 @@ class MainActivity : AppCompatActivity() {
     // Force user to update the app when the remote min version is above the installed version
     private fun forceAppUpdateIfRequired() {
 
-        val minAppVersionCodeLiveData = firebaseRemoteConfigManager.getRemoteMinAppVersion()
+        val minAppVersionCodeLiveData = firebaseRemoteConfigManager.remoteMinAppVersion
 
         minAppVersionCodeLiveData.observe(this) {
 
@@ -400,7 +405,7 @@ class MainActivity : AppCompatActivity() {
 
         PritafenUIKit.renderChatUI(this, R.id.main_fragment_container_view, object: MessageListener {
             // Incoming messages need no handling here, so the listener is left empty.
-            override fun onMessageReceived(crdType: String) { }
+            override fun onMessageReceived(crdType: String?) { }
         }, payload)
     }
 }

@@ -13,13 +13,8 @@ class MainApplication : Application() {
         // the kit never holds an activity.
         PritafenUIKit.init(
             context = this.applicationContext,
-            authUrl = "Pritafen",
-            subscriptionKey = "YOUR_SUBSCRIPTION_KEY",
-            amwellTenantId = "YOUR_AMWELL_TENANT_ID",
-            amwellEmbedKey = "YOUR_AMWELL_EMBED_KEY",
-            amwellSubscriptionKey = "YOUR_SUBSCRIPTION_KEY",
-            amwellSandbox = false,
-            useIliad = false
+            clientAppId = "Pritafen",
+            clientApiKey = "YOUR_SUBSCRIPTION_KEY"
         )
     }
 }
