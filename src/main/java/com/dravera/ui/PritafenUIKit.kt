@@ -193,7 +193,7 @@ class PritafenUIKit {
          */
         fun authUserSession(context: Context,
                 referredBy: String,
-                jweToken: String): LiveData<Resource<Status?>>? {
+                jweToken: String): LiveData<Resource<Status>>? {
 
             // This path does not check isValidClientId, so it runs even without a successful init.
             val pritafenRepo = RepositoryUtil.getPritafenRepository(context)

@@ -76,7 +76,7 @@ object ApiClient {
     }
 
     private fun getBaseUrl(context: Context, isDevBuild: Boolean, buildType: BuildType): String {
-        val user = UserManager.getInstance(context).getUser()
+        val user = UserManager.getInstance(context).user
         // A non-empty cieHost on the user overrides the build-type host.
         return if (user.cieHost.isNotEmpty()) {
             getApiBaseUrl(user.cieHost)
@@ -125,7 +125,7 @@ object ApiClient {
         // auth and API key values redacted.
         if (isDebug) {
             val logging = HttpLoggingInterceptor().apply {
-                level(HttpLoggingInterceptor.Level.BODY)
+                level = HttpLoggingInterceptor.Level.BODY
                 redactHeader(AUTHORIZATION)
                 redactHeader("X-Api-Key")
             }

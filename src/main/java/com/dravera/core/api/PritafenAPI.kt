@@ -89,7 +89,7 @@ interface PritafenAPI {
 
   @POST("checkin/new")
   @JvmSuppressWildcards
-  suspend fun sendCheckIn(@Body checkInRequest: CheckInRequest): Call<Void>
+  suspend fun sendCheckIn(@Body checkInRequest: CheckInRequest): Response<Void>
 
   @POST("user/logout")
   @JvmSuppressWildcards
@@ -196,7 +196,7 @@ interface PritafenAPI {
    */
   @GET("user/{userId}/reflections")
   @JvmSuppressWildcards
-  suspend fun getReflections(@Path("userId") userId: String, @Query(value = "reflectionType") reflectionType: String,
+  suspend fun getReflections(@Path("userId") userId: String?, @Query(value = "reflectionType") reflectionType: String?,
                      @Query(value = "fromTime") fromTime: Long? = null, @Query(value = "order") order: String = "desc",
                      @Query(value = "pageLength") pageLength: Int = 50): ReflectionResponse
 
@@ -205,7 +205,7 @@ interface PritafenAPI {
    */
   @DELETE("user/{userId}/reflections/{reflectionId}")
   @JvmSuppressWildcards
-  suspend fun deleteReflection(@Path("userId") userId: String, @Path("reflectionId") reflectionId: String): Response<Void>
+  suspend fun deleteReflection(@Path("userId") userId: String?, @Path("reflectionId") reflectionId: String?): Response<Void>
 
   @POST("user/partnerLoginOrCreate")
   @JvmSuppressWildcards
@@ -228,7 +228,7 @@ interface PritafenAPI {
    */
   @GET("checkins/index/{userId}")
   @JvmSuppressWildcards
-  suspend fun getCheckIns(@Path("userId") userId: String,
+  suspend fun getCheckIns(@Path("userId") userId: String?,
                           @Query(value = "fromTime") fromTime: Long? = null,
                           @Query(value = "before") before: Int? = null,
                           @Query(value = "after") after: Int? = null): CheckIns

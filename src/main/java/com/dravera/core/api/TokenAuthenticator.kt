@@ -28,9 +28,9 @@ class TokenAuthenticator(
    */
   @Synchronized
   override fun authenticate(route: Route?, response: Response): Request? {
-    if (response.code() == CODE_UNAUTHORIZED) {
+    if (response.code == CODE_UNAUTHORIZED) {
       try {
-        val urlPath = response.request().url().toString()
+        val urlPath = response.request.url.toString()
         // A 401 from the token endpoint itself is logged and not refreshed again, which avoids a
         // refresh loop; null is then returned.
         if(urlPath.endsWith( "accessToken", ignoreCase = true) ){
@@ -39,7 +39,7 @@ class TokenAuthenticator(
         else if (TokenManager.fetchAccessTokenFromServer(context, isDevBuild, isDebug, buildType, pritafenApiKey)) {
           // Retries the original request with the new token; an empty header is sent if prefs hold
           // none.
-          return response.request().newBuilder()
+          return response.request.newBuilder()
             .header(
               "Authorization",
               TokenManager.getAccessTokenFromPrefs(context) ?: ""

@@ -97,7 +97,7 @@ class NetworkDataSource(
                 email = email,
                 password = password,
                 timezone = timezone,
-                apiAuthDevice = "android",
+                platform = "android",
                 dateOfBirth = dateOfBirth,
                 referredBy = referredBy,
                 allowsMarketingEmails = allowsMarketingEmails
@@ -114,7 +114,7 @@ class NetworkDataSource(
             email = email,
             password = password,
             timezone = timezone,
-            apiAuthDevice = "android",
+            platform = "android",
             referredBy = referredBy,
             allowsMarketingEmails = allowsMarketingEmails
         )
@@ -134,7 +134,7 @@ class NetworkDataSource(
             email,
             password,
             timezone = timezone,
-            apiAuthDevice = "android",
+            platform = "android",
             referredBy = referredBy,
             subjectId = subjectId
         )
@@ -144,7 +144,7 @@ class NetworkDataSource(
         pritafenApi.updateOnboardingComplete(UpdateUserOnboardingCompleteRequest(userId, onBoardingComplete))
 
     override suspend fun resetPassword(email: String?) =
-        pritafenApi.resetPassword(body = ResetUserPasswordRequest(email))
+        pritafenApi.resetPassword(ResetUserPasswordRequest(email))
 
     /**
      * Sends name as firstName to the onboarding-user endpoint, together with the topics and
@@ -161,7 +161,7 @@ class NetworkDataSource(
             UpdateOnboardingUserRequest(
                 userId = userId,
                 firstName = name,
-                broadcast = broadcast,
+                variable_broadcast = broadcast,
                 onboardingComplete = onBoardingComplete,
                 topics = topics
             )
@@ -216,7 +216,7 @@ class NetworkDataSource(
     override suspend fun newFeedbackMessage(
         userId: String?,
         message: String?,
-        selectedItems: List<String>?,
+        selectedItems: List<String?>?,
         lastSymbolSent: String?
     ) = pritafenApi.newFeedbackMessage(
         NewFeedbackMessageRequest(userId, message, selectedItems, lastSymbolSent = lastSymbolSent)

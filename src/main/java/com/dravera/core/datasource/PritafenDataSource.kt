@@ -15,7 +15,6 @@ import com.dravera.core.model.FormOnboarding
 import com.dravera.core.model.MessageFeedback
 import com.dravera.core.model.UserInfo
 
-import retrofit2.Call
 import retrofit2.Response
 
 /**
@@ -84,16 +83,12 @@ interface PritafenDataSource {
     suspend fun newFeedbackMessage(
         userId: String?,
         message: String?,
-        selectedItems: List<String>?,
+        selectedItems: List<String?>?,
         lastSymbolSent: String?
     ): NewMessageResponse
 
     suspend fun undoMessage(userId: String?): Response<Void>
-    /**
-     * Returns an unexecuted Retrofit Call. No request is sent until the caller runs execute or
-     * enqueue, and the caller must also handle a null.
-     */
-    suspend fun sendCheckIn(userId: String?, message: String?): Call<Void?>?
+    suspend fun sendCheckIn(userId: String?, message: String?): Response<Void>
     suspend fun getShareLink(userId: String?): ShareLinkResponse
     /**
      * NetworkDataSource throws when messageFeedback is null, so callers must pass a value despite

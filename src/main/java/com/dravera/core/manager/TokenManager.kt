@@ -46,7 +46,7 @@ object TokenManager {
         buildType: BuildType,
         pritafenApiKey: String
     ): Boolean {
-        val userId = UserManager.getInstance(context).getUser().id
+        val userId = UserManager.getInstance(context).user.id
 
         val refreshToken = getRefreshTokenFromPrefs(context) ?: ""
         if (userId.isEmpty() || refreshToken.isEmpty()) { // No user id or no refresh token in Shared Preferences

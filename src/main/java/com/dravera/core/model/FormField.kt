@@ -11,7 +11,7 @@ import android.os.Parcelable
  * - requirementsText: The constraints for the field.
  * - minimumLength: The minimum number of characters required in the field.
  */
-internal data class FormField(
+data class FormField(
     val title: String,
     val key: String,
     val requirementsText: String?,

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * - text: The user response for the field.
  * - key: The identifier for the field.
  */
-internal data class FormInput(
+data class FormInput(
     val text: String,
     val key: String
 ) : Parcelable {

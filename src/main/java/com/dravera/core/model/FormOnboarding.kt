@@ -4,6 +4,6 @@ package com.dravera.core.model
  * The FormOnboarding class defines a list of FormPages.
  * - pages: Each FormPage object defines the onboarding screen flow.
  */
-internal data class FormOnboarding(
+data class FormOnboarding(
     val pages: List<FormPage>
 )

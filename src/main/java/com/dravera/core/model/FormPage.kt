@@ -11,7 +11,7 @@ import android.os.Parcelable
  * - order: The order of the page in the onboarding flow.
  * - data: The configuration details of the page.
  */
-internal data class FormPage(
+data class FormPage(
     val key: String,
     val page: String,
     val order: Int,

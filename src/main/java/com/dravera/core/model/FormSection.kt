@@ -8,7 +8,7 @@ import android.os.Parcelable
  * - title: The section title.
  * - messages: The list of message strings.
  */
-internal data class FormSection(
+data class FormSection(
     val title: String?,
     val messages: List<String>?
 ) : Parcelable {

@@ -11,7 +11,7 @@ import android.os.Parcelable
  *  - payload: The payload sent to the conversational model.
  *  - mostCommon: Whether this selection is marked as the most common one.
  */
-internal data class FormSelection(
+data class FormSelection(
     val text: String,
     val subtext: String,
     val image: String,

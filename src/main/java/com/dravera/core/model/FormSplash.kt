@@ -3,7 +3,7 @@ package com.dravera.core.model
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class FormSplash(
+data class FormSplash(
     val url: String
 ) : Parcelable {
     /**

@@ -9,7 +9,7 @@ import android.os.Parcelable
  * - image: The image of the top layout.
  * - text: The text of the top layout.
  */
-internal data class FormTopLayout(
+data class FormTopLayout(
     val image: String,
     val text: String
 ) : Parcelable {

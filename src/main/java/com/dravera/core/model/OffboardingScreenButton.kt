@@ -51,7 +51,7 @@ class OffboardingScreenButton(
         return 0
     }
 
-    companion object CREATOR : Creator<OffboardingScreenButton> {
+    companion object CREATOR : Parcelable.Creator<OffboardingScreenButton> {
         override fun createFromParcel(parcel: Parcel): OffboardingScreenButton {
             return OffboardingScreenButton(parcel)
         }

@@ -6,10 +6,10 @@ class RepliesMessage(
     messageId: String,
     val replies: List<Reply>
 ) : Message(
-    timestamp = Calendar.getInstance().timeInMillis,
+    createdAt = Calendar.getInstance().timeInMillis,
     text = "",
-    incoming = false,
-    messageId = messageId
+    outgoing = true,
+    pritafenMessageId = messageId
 ) {
     /**
      * Equality looks at replies alone. messageId, timestamp and text are ignored.

@@ -28,7 +28,7 @@ class ResumeMembership(
     /**
      * Named CREATOR because Parcelable rebuilds instances through that static field.
      */
-    companion object CREATOR : Creator<ResumeMembership> {
+    companion object CREATOR : Parcelable.Creator<ResumeMembership> {
         override fun createFromParcel(parcel: Parcel): ResumeMembership {
             return ResumeMembership(parcel)
         }

@@ -1,7 +1,7 @@
 package com.dravera.core.model
 
 class YoutubeMessage(
-    override val createdAt: Long,
+    createdAt: Long,
     override var text: String,
     val title: String,
     val subtitle: String,

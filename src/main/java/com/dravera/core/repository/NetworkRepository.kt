@@ -26,23 +26,25 @@ import com.dravera.core.api.request.UpdateTimezoneOffsetRequest
 import com.dravera.core.api.request.UpdateUserEmailRequest
 import com.dravera.core.api.request.UpdateUserNameRequest
 import com.dravera.core.api.request.UserInfoRequest
-import com.dravera.core.api.response.LoginUserResponse
+import com.dravera.core.api.request.VerifyReferralCodeRequest
+import com.dravera.core.api.response.EmailStatusResponse
 import com.dravera.core.api.response.MessagesIndexResponse
 import com.dravera.core.api.response.NameVerificationResponse
 import com.dravera.core.api.response.NewMessageResponse
 import com.dravera.core.api.response.NewUserResponse
 import com.dravera.core.api.response.ReflectionResponse
 import com.dravera.core.api.response.ShareLinkResponse
+import com.dravera.core.api.response.UserResponse
 import com.dravera.core.model.CheckIns
 import com.dravera.core.model.FormOnboarding
 import com.dravera.core.model.MessageFeedback
 import com.dravera.core.model.UserInfo
+import com.dravera.core.util.BuildType
 import com.dravera.core.util.TimeUtils
 
 import java.util.Calendar
 import java.util.TimeZone
 
-import retrofit2.Call
 import retrofit2.Response
 
 /**
@@ -61,7 +63,9 @@ class NetworkRepository(
      * ApiClient is asked on every request with this repository's context and flags, rather than
      * storing an instance here.
      */
-    private fun getPritafenApi(): PritafenAPI = ApiClient.getPritafenApi(context, isStaging, isDebug, isStudyApp)
+    private fun getPritafenApi(): PritafenAPI = ApiClient.getPritafenApi(
+        context, isStaging, isDebug, if (isStudyApp) BuildType.PRITAFEN_STUDY else BuildType.PRITAFEN, ""
+    )
 
     /**
      * The device's current default zone ID, such as "Europe/London". It is read each time a
@@ -82,7 +86,7 @@ class NetworkRepository(
         return getPritafenApi().logoutUser(LogoutUserRequest(userId))
     }
 
-    suspend fun loginUser(email: String?, password: String?): LoginUserResponse {
+    suspend fun loginUser(email: String?, password: String?): UserResponse {
         return getPritafenApi().loginUser(LoginUserRequest(email, password))
     }
 
@@ -96,7 +100,7 @@ class NetworkRepository(
         referredBy: String?,
         dateOfBirth: String?,
         allowsMarketingEmails: Boolean
-    ): Response<NewUserResponse> =
+    ): Response<UserResponse> =
         getPritafenApi().createUser(
             NewUserRequest(
                 email, password, getTimezone(), "android",
@@ -140,7 +144,7 @@ class NetworkRepository(
     suspend fun updateUserName(userId: String?, firstName: String?): Response<Void> =
         getPritafenApi().updateUserName(UpdateUserNameRequest(userId, firstName))
 
-    suspend fun updateUserEmail(userId: String?, email: String?): Response<Void> =
+    suspend fun updateUserEmail(userId: String?, email: String?): EmailStatusResponse =
         getPritafenApi().updateUserEmail(UpdateUserEmailRequest(userId, email))
 
     suspend fun updateBroadcast(userId: String?, broadcast: String?): Response<Void> =
@@ -155,11 +159,11 @@ class NetworkRepository(
     suspend fun validateName(userId: String?, name: String?): NameVerificationResponse =
         getPritafenApi().validateName(NameVerificationRequest(userId, name))
 
-    suspend fun getOnboardingForm(referralCode: String?): FormOnboarding =
-        getPritafenApi().getOnboardingForm(referralCode)
+    suspend fun getOnboardingForm(referralCode: String?, isLoggedIn: Boolean): FormOnboarding =
+        getPritafenApi().getOnboardingForm(referralCode, isLoggedIn)
 
     suspend fun verifyReferralCode(referralCode: String?): String =
-        getPritafenApi().verifyReferralCode(referralCode)
+        getPritafenApi().verifyReferralCode(VerifyReferralCodeRequest(referralCode)).campaign
 
     suspend fun registerPushNotification(
         userId: String?,
@@ -183,11 +187,7 @@ class NetworkRepository(
     suspend fun undoMessage(userId: String?): Response<Void> =
         getPritafenApi().undoMessage(UndoMessageRequest(userId))
 
-    /**
-     * Returns an unexecuted Retrofit Call. Nothing is sent until the caller runs execute() or
-     * enqueue().
-     */
-    suspend fun sendCheckIn(userId: String?, message: String?): Call<Void> =
+    suspend fun sendCheckIn(userId: String?, message: String?): Response<Void> =
         getPritafenApi().sendCheckIn(CheckInRequest(userId, message))
 
     suspend fun getShareLink(userId: String?): ShareLinkResponse =

@@ -12,7 +12,6 @@ import com.dravera.core.api.response.VerifyReferralCodeResponse
 import com.dravera.core.datasource.PritafenDataSource
 import com.dravera.core.model.FormOnboarding
 import com.dravera.core.model.MessageFeedback
-import retrofit2.Call
 import retrofit2.Response
 
 /**
@@ -260,14 +259,10 @@ class PritafenRepository(
             userId
         )
 
-    /**
-     * Returns a Retrofit Call rather than a result. A Call runs only when it is executed or
-     * enqueued, and it can run at most once.
-     */
     suspend fun sendCheckIn(
         userId: String,
         message: String
-    ): Call<Void> =
+    ): Response<Void> =
         pritafenDataSource.sendCheckIn(
             userId,
             message,

@@ -12,3 +12,6 @@ fun getBuildType(
     BuildType.values().find { type ->
         type.appId == givenAppId
     } ?: throw IllegalArgumentException("No such build type: $givenAppId")
+
+@JvmName("getBuildTypeOf")
+fun String.getBuildType(): BuildType = getBuildType(this)

@@ -80,6 +80,7 @@ import com.dravera.ui.viewmodel.UserInfoViewModel
 import com.dravera.ui.viewmodel.ViewModelFactory
 import com.dravera.ui.visualsurveys.VisualSurveyFragment
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 class ChatFragment : Fragment() {
     internal val chatMessages = mutableListOf<Message>()
@@ -148,7 +149,7 @@ class ChatFragment : Fragment() {
             val payload = bundle.getString("payload_arg", "")
             val outgoing = bundle.getBoolean("outgoing_arg", true)
             val hidden = bundle.getBoolean("hidden_arg", false)
-            sendMessage(Message(message = message, payload = payload, outgoing = outgoing, hidden = hidden))
+            sendMessage(Message(text = message, payload = payload, outgoing = outgoing, hidden = hidden))
             val announceForAccessibility = bundle.getBoolean("announce_accessibility_arg", false)
             if (announceForAccessibility) {
                 view?.announceForAccessibility(getString(R.string.return_to_chat_screen))
@@ -171,7 +172,7 @@ class ChatFragment : Fragment() {
             if (payload.isNotEmpty()) {
                 sendMessage(
                     Message(
-                        message = message,
+                        text = message,
                         payload = payload,
                         outgoing = message.isNotEmpty(),
                         hidden = message.isEmpty()
@@ -185,7 +186,7 @@ class ChatFragment : Fragment() {
         ) { _, _ ->
             val undoMessage = chatViewModel.undoMessage(userId)
             undoMessage.observe(viewLifecycleOwner) {
-                undoMessageResultHandler(this, it)
+                UndoResourceObserver(this)(it)
             }
         }
         analyticsManager.logScreenView("gen_chat")
@@ -446,19 +447,18 @@ class ChatFragment : Fragment() {
         topicsNav?.isEnabled = !isSheetDisabled
         toolsNav?.isEnabled = !isSheetDisabled
         journalNav?.isEnabled = !isSheetDisabled
-        val membershipInfoLiveData = userInfoViewModel.getMembershipInfo()
+        val membershipInfoLiveData = userInfoViewModel.membershipInfo
         membershipInfoLiveData.observe(viewLifecycleOwner) {
-            membershipInfoHandler(
-                shouldShowRedDot,
+            MembershipInfoObserver(
+                Ref.BooleanRef().apply { element = shouldShowRedDot },
                 preferences,
                 user,
                 redDot,
                 disableUIMessage,
                 topicsNav,
                 toolsNav,
-                journalNav,
-                it
-            )
+                journalNav
+            )(it)
         }
 
         setSendButton(false)
@@ -481,7 +481,7 @@ class ChatFragment : Fragment() {
                     }
                     if (isVisualSurveyInProgress) {
                         sendMessage(
-                            Message(message = "", outgoing = true, hidden = true, payload = "MOBILE_SURVEY_CANCELLED")
+                            Message(text = "", outgoing = true, hidden = true, payload = "MOBILE_SURVEY_CANCELLED")
                         )
                     }
                     shouldShowRedDot = preferences.getBoolean("offboarding_display_red_dot", false)
@@ -513,7 +513,7 @@ class ChatFragment : Fragment() {
             }
         }
 
-        ReferralManager.gotoLiveData.observe(viewLifecycleOwner) { gotoLine ->
+        ReferralManager.getGotoLiveData().observe(viewLifecycleOwner) { gotoLine ->
             if (gotoLine.isNotEmpty()) {
                 sendGotoMessage("/goto $gotoLine")
                 // Reset so the same line is not sent again when the LiveData is observed anew.
@@ -524,7 +524,7 @@ class ChatFragment : Fragment() {
         userInfoViewModel.politePritafenLiveData.observe(viewLifecycleOwner) { politePritafen ->
             if (!isVisualSurveyInProgress && !sendMessageInProgress && !notificationExists && politePritafen != null && politePritafen.newMessagePayload != null) {
                 sendMessage(
-                    Message(message = "", outgoing = false, hidden = true, payload = politePritafen.newMessagePayload!!)
+                    Message(text = "", outgoing = false, hidden = true, payload = politePritafen.newMessagePayload!!)
                 )
             }
         }
@@ -535,7 +535,7 @@ class ChatFragment : Fragment() {
             requireActivity().intent.removeExtra("new_user_extra")
         } else {
             val messagesFromSharedPrefs =
-                preferencesManager.messagesFromSharedPrefs.map { MessageFactory.asTypedMessage(it) }
+                preferencesManager.getMessagesFromSharedPrefs().map { MessageFactory.asTypedMessage(it) }
             isCacheEmpty = messagesFromSharedPrefs.isEmpty()
             if (isCacheEmpty) {
                 progressLayout.visibility = View.VISIBLE
@@ -543,7 +543,7 @@ class ChatFragment : Fragment() {
             } else {
                 TimestampUtils.addMessagesWithTimestamps(messagesFromSharedPrefs, requireContext())
                 chatMessages.addAll(messagesFromSharedPrefs)
-                val replies = preferencesManager.repliesFromSharedPrefs
+                val replies = preferencesManager.getRepliesFromSharedPrefs()
                 if (replies.isEmpty()) {
                     showTextInput()
                 } else {
@@ -564,7 +564,7 @@ class ChatFragment : Fragment() {
                     }
                 }
                 chatListAdapter.notifyItemInserted(getLastMessageIndex())
-                val visualSurveyMessage = preferencesManager.visualSurveyMessageFromPrefs
+                val visualSurveyMessage = preferencesManager.getVisualSurveyMessageFromPrefs()
                 visualSurveyMessage?.message?.let {
                     showVisualSurvey(it, visualSurveyMessage.replies)
                 }
@@ -574,7 +574,7 @@ class ChatFragment : Fragment() {
                 // history has loaded (see getHistoryMessages).
                 if(!resumePayload.isNullOrEmpty()) {
                     sendMessage(
-                        Message(message = resumePayload, outgoing = true, hidden = true)
+                        Message(text = resumePayload, outgoing = true, hidden = true)
                     )
                 }
             }
@@ -680,7 +680,7 @@ class ChatFragment : Fragment() {
                     undoMessageId = chatInput.messageId
                     sendMessage(
                         Message(
-                            message = chatInput.message,
+                            text = chatInput.message,
                             payload = chatInput.payload,
                             outgoing = true,
                             hidden = false,
@@ -772,7 +772,7 @@ class ChatFragment : Fragment() {
                     val streamUrl = message.streamUrl()
                     fragmentNavigation(YoutubeFragment.newInstance(streamUrl), "youtubeFragment", 0, 0, 0, 0, false)
                     analyticsManager.logEvent("chat_video_from_youtube")
-                } else if (message.isSelfHostedVideo()) {
+                } else if (message.isSelfHostedVideo) {
                     val streamUrl = message.streamUrl()
                     fragmentNavigation(VideoFragment.newInstance(streamUrl), "videoFragment", 0, 0, 0, 0, false)
                 } else {
@@ -824,7 +824,7 @@ class ChatFragment : Fragment() {
         object : FeedbackMessageListener {
             override fun onFeedbackSent(select: FeedbackSelectMessage, selectedItems: List<String>, payload: String, pritafenMessageId: String) {
                 sendMessage(
-                    Message(message = payload, outgoing = true, hidden = false, pritafenMessageId = pritafenMessageId, select = select, selected = selectedItems)
+                    Message(text = payload, outgoing = true, hidden = false, pritafenMessageId = pritafenMessageId, select = select, selectedItems = selectedItems)
                 )
             }
         }
@@ -900,7 +900,7 @@ class ChatFragment : Fragment() {
             // Snapshots the reply buttons that were showing before this send, so undoMessage can
             // restore them if the message is taken back.
             undoReplies.clear()
-            undoReplies.addAll(preferencesManager.repliesFromSharedPrefs)
+            undoReplies.addAll(preferencesManager.getRepliesFromSharedPrefs())
 
             // The "bye" payload is flagged for the result handler.
             val goodbye = message.payload == "bye"
@@ -914,14 +914,13 @@ class ChatFragment : Fragment() {
                 )
 
             sendMessage.observe(viewLifecycleOwner) {
-                sendMessageResultHandler(
+                ChatFragmentSendMessageCallback(
                     this,
                     message,
                     fromPushNotification,
                     goodbye,
-                    startTime,
-                    it
-                )
+                    startTime
+                )(it)
             }
         } else {
             val unsentToastText = resources.getString(R.string.please_try_again)
@@ -984,7 +983,7 @@ class ChatFragment : Fragment() {
             userInfoViewModel.loadUserInfo(userId, requireContext())
 
         metaAttributes.popup?.let {
-            if (it.isValid)
+            if (it.isValid())
                 showPopupDialog(it, requireContext())
         }
     }
@@ -1002,7 +1001,7 @@ class ChatFragment : Fragment() {
 
         val newMessage = MessageFactory.asTypedMessage(
             Message(
-                message = staticMessage,
+                text = staticMessage,
                 outgoing = false,
                 hidden = false,
                 symbol = messageResponseData.symbol,
@@ -1047,8 +1046,8 @@ class ChatFragment : Fragment() {
             if (isSurveyCancellable) {
                 requireActivity().let {
                     AnalyticsManager.getInstance(it).logEvent(
-                        eventName = "visual_survey_closed",
-                        values = hashMapOf("dismiss_type" to "back_motion")
+                        "visual_survey_closed",
+                        hashMapOf("dismiss_type" to "back_motion")
                     )
                 }
                 // tell the bot the survey was cancelled
@@ -1146,7 +1145,7 @@ class ChatFragment : Fragment() {
                                 val resumePayload = arguments?.getString("resume_payload_arg")
                                 if(!resumePayload.isNullOrEmpty()) {
                                     val resumeMessage = Message(
-                                        message = resumePayload, outgoing = true, hidden = true
+                                        text = resumePayload, outgoing = true, hidden = true
                                     )
                                     sendMessage(resumeMessage)
                                     // Marks the cache as filled so the check below does not also
@@ -1188,14 +1187,14 @@ class ChatFragment : Fragment() {
     private fun sendFirstMessage() {
         // An empty hidden payload asks the bot to start the conversation.
         sendMessage(
-            Message(message = "", outgoing = true, hidden = true, payload = "")
+            Message(text = "", outgoing = true, hidden = true, payload = "")
         )
     }
 
     private fun sendGotoMessage(gotoMessage: String) {
         // An empty goto line is ignored.
         if (gotoMessage.isNotEmpty()) {
-            sendMessage(Message(message = gotoMessage, outgoing = true, hidden = true))
+            sendMessage(Message(text = gotoMessage, outgoing = true, hidden = true))
         }
     }
 
@@ -1256,7 +1255,7 @@ class ChatFragment : Fragment() {
         preferencesManager.saveRepliesToPrefs(replies)
     }
 
-    internal fun addReplies(repliesAsList: List<Reply>, pritafenMessageId: String?, showKeyboard: Boolean?, emojiDescriptions: Map<String, String>? = null) {
+    internal fun addReplies(repliesAsList: List<Reply>, pritafenMessageId: String, showKeyboard: Boolean?, emojiDescriptions: Map<String, String>? = null) {
         // True only when there are replies and the message asks for the keyboard.
         isReplyAndTextMessage = repliesAsList.isNotEmpty() && showKeyboard == true
 
@@ -1379,7 +1378,7 @@ class ChatFragment : Fragment() {
         }
         // An index above 0 means at least two items. With replies still cached, the last item is
         // taken to be the replies row and is replaced by the pushed message.
-        if (getLastMessageIndex() > 0 && preferencesManager.repliesFromSharedPrefs.isNotEmpty()) {
+        if (getLastMessageIndex() > 0 && preferencesManager.getRepliesFromSharedPrefs().isNotEmpty()) {
             // Consider this as a response to a replies message
             replaceMessage(message)
         } else {
@@ -1396,7 +1395,7 @@ class ChatFragment : Fragment() {
         if (isInputEditTextVisible) {
             hideTextInput()
         }
-        if (getLastMessageIndex() > 0 && preferencesManager.repliesFromSharedPrefs.isNotEmpty()) {
+        if (getLastMessageIndex() > 0 && preferencesManager.getRepliesFromSharedPrefs().isNotEmpty()) {
             // Consider this as a response to a replies message
             replaceMessage(message)
         } else {

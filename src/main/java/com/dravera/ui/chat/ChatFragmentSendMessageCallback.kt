@@ -99,8 +99,8 @@ internal class ChatFragmentSendMessageCallback(
                                         pritafenMessageId = response.pritafenMessageId,
                                         showKeyboard = response.metaAttributes?.show_keyboard,
                                         select = response.response.select,
-                                        messageContentDescription = contentDescription,
-                                        messageTranscript = transcript,
+                                        contentDescription = contentDescription,
+                                        videoTranscript = transcript,
                                         crdType = response.response.crdType,
                                     )
 
@@ -140,75 +140,13 @@ internal class ChatFragmentSendMessageCallback(
                                         // Delay the retrieving of chat messages while the typing indicator is visible
                                         val delay = ViewUtils.calculateMessageDelay(typingIndicatorStartTimeMillis, i)
 
-                                        // Two nested posts each wait `delay`, so a text shows
-                                        // about 2×delay after this runs. The delay is computed
-                                        // from `i`, which keeps the texts in order.
-                                        chatFragment.chatRecyclerView.postDelayed({
-
-                                            val lastElementIndex = textRepliesResponseList.size - 1
-
-                                            // For every text but the last, the indicator is
-                                            // replaced by the text and a new indicator is added,
-                                            // for the next text to replace.
-                                            if (i < lastElementIndex) {
-                                                // Not the last element
-
-                                                if (!hasSelect) {
-                                                    // Add typing indicator
-                                                    chatFragment.chatRecyclerView.postDelayed({
-                                                        chatFragment.replaceMessage(newMessage)
-                                                        chatFragment.addMessage(TypingIndicatorMessage())
-                                                        chatFragment.scrollChatToLastMessage()
-                                                    }, delay)
-                                                } else {
-                                                    // Add the typing indicator for the next reply text message
-                                                    chatFragment.chatRecyclerView.postDelayed({
-                                                        // Replaces the indicator with a copy without
-                                                        // buttons, then adds `newMessage` and a fresh
-                                                        // indicator.
-                                                        replaceWithReplyText(
-                                                            text,
-                                                            response,
-                                                            response.response,
-                                                            chatFragment,
-                                                            newMessage
-                                                        )
-                                                    }, delay)
-                                                }
-
-                                            } else {
-                                                // The last element
-
-                                                // Check if current reply has select replies
-                                                if (!hasSelect) {
-                                                    // Last text without `select`: shows the replies and
-                                                    // ends the send.
-                                                    chatFragment.chatRecyclerView.postDelayed({
-                                                        chatFragment.replaceMessage(newMessage)
-                                                        chatFragment.addReplies(
-                                                            response.response.replies.asList(),
-                                                            response.pritafenMessageId,
-                                                            newMessage.showKeyboard
-                                                        )
-                                                        chatFragment.sendMessageInProgress = false
-                                                    }, delay)
-
-                                                } else {
-                                                    // Add the last reply message without the typing indicator for select messages and
-                                                    // cache the messages
-                                                    chatFragment.chatRecyclerView.postDelayed({
-                                                        replaceWithReplyTextAndCache(
-                                                            text,
-                                                            response,
-                                                            response.response,
-                                                            chatFragment,
-                                                            newMessage
-                                                        )
-                                                    }, delay)
-                                                }
-                                            }
-
-                                        }, delay)
+                                        // SendMessageHandler waits again before showing the text,
+                                        // so it shows about 2×delay after this runs. The delay is
+                                        // computed from `i`, which keeps the texts in order.
+                                        chatFragment.chatRecyclerView.postDelayed(
+                                            SendMessageRunnable(i, textRepliesResponseList, hasSelect, chatFragment,
+                                                typingIndicatorStartTimeMillis, newMessage, text, response, response.response),
+                                            delay)
                                     }
                                 }
                             }
@@ -328,54 +266,5 @@ internal class ChatFragmentSendMessageCallback(
                     chatFragment.sendMessageInProgress = false
                 }
             }
-        }
-
-        /**
-         * Used for each text before the last when the reply has `select`.
-         */
-        private fun replaceWithReplyText(
-            text: String,
-            response: NewMessageResponse,
-            messageResponse: TextRepliesResponse,
-            chatFragment: ChatFragment,
-            newMessage: Message
-        ) {
-            val messageWithoutButtons = Message(
-                text = text,
-                symbol = response.symbol,
-                userMessageId = response.userMessageId,
-                pritafenMessageId = response.pritafenMessageId,
-                crdType = messageResponse.crdType
-            )
-            chatFragment.replaceMessage(messageWithoutButtons)
-            chatFragment.addMessage(newMessage)
-            chatFragment.addMessage(TypingIndicatorMessage())
-            chatFragment.scrollChatToLastMessage()
-        }
-
-        /**
-         * Used for the last text when the reply has `select`. It adds no new indicator, caches the
-         * chat and ends the send.
-         */
-        private fun replaceWithReplyTextAndCache(
-            text: String,
-            response: NewMessageResponse,
-            messageResponse: TextRepliesResponse,
-            chatFragment: ChatFragment,
-            newMessage: Message
-        ) {
-            val messageWithoutButtons = Message(
-                text = text,
-                symbol = response.symbol,
-                userMessageId = response.userMessageId,
-                pritafenMessageId = response.pritafenMessageId,
-                crdType = messageResponse.crdType
-            )
-            chatFragment.replaceMessage(messageWithoutButtons)
-            chatFragment.addMessage(newMessage)
-            // Scroll to the last message
-            chatFragment.scrollChatToLastMessage()
-            chatFragment.cacheMessages()
-            chatFragment.sendMessageInProgress = false
         }
     }

@@ -156,7 +156,7 @@ internal class GraphFragment : Fragment() {
             buttonUpdateChart(false)
         }
 
-        ViewUtils.setAccessibilityDelegate(toolbar, null, requireContext().getString(R.string.return_to_chat_screen))
+        ViewUtils.setAccessibilityDelegate(toolbar, clickActionLabel = requireContext().getString(R.string.return_to_chat_screen))
         ViewUtils.setAccessibilityDelegate(
             checkInButton,
             requireContext().getString(R.string.button),
@@ -238,6 +238,7 @@ internal class GraphFragment : Fragment() {
                     graphMessageTextView.visibility = View.VISIBLE
                     graphMessageTextView.text = getString(R.string.general_something_went_wrong)
                 }
+                else -> {}
             }
         })
         // A null status leaves the button in its current state.
@@ -265,8 +266,8 @@ internal class GraphFragment : Fragment() {
         configureAxisLeft(chart.getAxisLeft())
         configureXAxis(chart.getXAxis(), minimumXValue, maximumXValue)
         configureChart(chart, chartEntryList)
-        chart.setTotalCheckIns(checkins)
-        chart.setEmojiDescriptions(emojiDescriptions)
+        chart.totalCheckIns = checkins
+        chart.emojiDescriptions = emojiDescriptions
         chart.calcVisibleCheckins(currentDateTime)
         // Starts on the latest week, matching currentWeek = numberOfWeeks.
         chart.moveViewToX(chart.xChartMax)

@@ -86,7 +86,7 @@ class GratitudeJournalAdapter(private val journalList: List<GratitudeJournalView
         fun bind(reflection: Reflection) {
             journalEntryTextview.text = reflection.text
             journalTimeTextview.text = TimeUtils.getDate(reflection.createdAt, "h:mm a")
-            ViewUtils.setAccessibilityDelegate(view, null, null, context.getString(R.string.open_options_menu))
+            ViewUtils.setAccessibilityDelegate(view, longClickActionLabel = context.getString(R.string.open_options_menu))
         }
 
         override fun onCreateContextMenu(

@@ -26,7 +26,7 @@ class FirebaseRemoteConfigManager private constructor(val context: Context) {
      * This is the minimum fetch interval: 3600 s (1 hour) in debug, 600 s (10 minutes) otherwise.
      * Fetches within it are served from cache.
      */
-    private var remoteFetchInterval = if (PritafenUIKit.pritafenConfig.isDebug()) {
+    private var remoteFetchInterval = if (PritafenUIKit.pritafenConfig.isDebug) {
         3600L
     } else {
         600L
@@ -70,7 +70,7 @@ class FirebaseRemoteConfigManager private constructor(val context: Context) {
      */
     private fun getDefaults(): HashMap<String, Any> {
         return hashMapOf(
-            if (PritafenUIKit.pritafenConfig.isStudyApp()) {
+            if (PritafenUIKit.pritafenConfig.isStudyApp) {
                 "android_min_study_app_version" to PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
             } else {
                 "android_min_app_version" to PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
@@ -105,7 +105,7 @@ class FirebaseRemoteConfigManager private constructor(val context: Context) {
     }
 
     private fun getRemoteMinVersion(): Long {
-        return if (PritafenUIKit.pritafenConfig.isStudyApp()) {
+        return if (PritafenUIKit.pritafenConfig.isStudyApp) {
             remoteConfig().getLong("android_min_study_app_version")
         } else {
             remoteConfig().getLong("android_min_app_version")

@@ -23,7 +23,7 @@ class SharedPrefsBackoffScheduleManager private constructor(val context: Context
 
     // region Session Number
 
-    fun getSessionNumber(): Int {
+    val sessionNumber: Int get() {
         val sharedPrefs = getSharedPrefs()
         // Until a session number is saved, this returns 1, so numbering starts at one rather than
         // zero.

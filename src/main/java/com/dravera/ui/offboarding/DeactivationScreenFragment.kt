@@ -41,7 +41,7 @@ class DeactivationScreenFragment : Fragment() {
         super.onResume()
         // User info is reloaded on every resume, but only when a user id exists. An empty id skips
         // the request.
-        userManager.getUser().id.takeIf { it.isNotEmpty() }?.let {
+        userManager.user.id.takeIf { it.isNotEmpty() }?.let {
             userInfoViewModel.loadUserInfo(it, requireContext())
         }
     }

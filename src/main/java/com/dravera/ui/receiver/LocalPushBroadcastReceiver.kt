@@ -14,7 +14,7 @@ class LocalPushBroadcastReceiver : BroadcastReceiver() {
 
         // Local pushes are handled only in the study app configuration. Every other build ignores
         // them before any logging.
-        if (!PritafenUIKit.pritafenConfig.isStudyApp()) return
+        if (!PritafenUIKit.pritafenConfig.isStudyApp) return
 
         if (intent.action == ACTION_SHAM_BROADCAST) {
             AnalyticsManager.getInstance(context).logEvent("sham_broadcast_received")

@@ -14,7 +14,7 @@ class SecurityService(context: Context) {
      * The attributes are read once at construction, so later changes saved elsewhere are not seen
      * by this instance.
      */
-    private var userBiometrics: BiometricAttributes = biometricManager.getUserBiometrics()
+    private var userBiometrics: BiometricAttributes = biometricManager.userBiometrics
 
     fun conditionalRouteToLockScreen(): Boolean {
         // Idle time is in milliseconds. For example, last active at 10:00:00 and now 10:02:00

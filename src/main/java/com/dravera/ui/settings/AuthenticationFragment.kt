@@ -30,7 +30,7 @@ class AuthenticationFragment : Fragment(), BiometricAuthenticationListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         biometricManager = BiometricManager(requireActivity())
-        userBiometrics = biometricManager.getUserBiometrics()
+        userBiometrics = biometricManager.userBiometrics
 
         // The flag is cleared and saved before the prompt opens, so leaving without success keeps
         // the stored state unauthenticated.
@@ -46,9 +46,9 @@ class AuthenticationFragment : Fragment(), BiometricAuthenticationListener {
     override fun getAuthResult(status: Pair<String, String>) {
         when {
             status.first == "bm_success" -> {
-                // Reloads the stored attributes instead of reusing the field, then records epoch
-                // milliseconds as lastActiveTime before leaving this screen.
-                val userBiometrics = biometricManager.getUserBiometrics()
+                // Takes the manager's attributes, then records epoch milliseconds as lastActiveTime
+                // before leaving this screen.
+                val userBiometrics = biometricManager.userBiometrics
                 with(userBiometrics) {
                     hasAuthenticatedLastTime = true
                     lastActiveTime = Calendar.getInstance().timeInMillis

@@ -73,7 +73,7 @@ class BiometricSecurityFragment : Fragment(), BiometricAuthenticationListener {
 
         analyticsManager = AnalyticsManager.getInstance(requireContext())
         biometricManager = BiometricManager(requireContext())
-        userBiometrics = biometricManager.getUserBiometrics()
+        userBiometrics = biometricManager.userBiometrics
 
         updateViewWithCurrentState()
 

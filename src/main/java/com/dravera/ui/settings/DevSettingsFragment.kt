@@ -146,7 +146,7 @@ class DevSettingsFragment : Fragment() {
 
         view.findViewById<TextView>(R.id.dev_settings_push_notifications_text_view)
             .setOnClickListener {
-                val repo = requireContext().getPritafenRepository()
+                val repo = getPritafenRepository(requireContext())
                 val userInfoViewModel = UserInfoViewModel.getInstance(repo)
                 // The toast is created before observing, so LOADING shows it and SUCCESS or
                 // failure cancels that same instance.

@@ -321,7 +321,7 @@ class SettingsFragment : BaseSettingsFragment(), View.OnClickListener {
     }
 
     private fun displayIfu() {
-        val analyticsParams = HashMap<String, Any>()
+        val analyticsParams = HashMap<String, String>()
         // The tag was set from a non-empty url when the row was made visible.
         val url = ifuTextView.tag.toString()
         ifuTextView.announceForAccessibility(ifuTextView.text)

@@ -41,17 +41,15 @@ abstract class UpdateDataBaseFragment : BaseSettingsFragment() {
     protected lateinit var saveButton: Button
     protected lateinit var progressBar: MaterialProgressBar
 
-    abstract fun getTitle(): String
+    abstract val title: String
     /**
      * An empty subtitle hides the subtitle view.
      */
-    open fun getSubTitle(): String {
-        return ""
-    }
+    open val subTitle: String get() = ""
 
-    abstract fun getDefaultInput(): String
-    abstract fun getHint(): String
-    abstract fun getImplementationInfo(): String
+    abstract val defaultInput: String
+    abstract val hint: String
+    abstract val implementationInfo: String
     abstract fun validateInput(): Boolean
     abstract fun updateData()
 
@@ -82,23 +80,23 @@ abstract class UpdateDataBaseFragment : BaseSettingsFragment() {
         toolbar.setNavigationOnClickListener {
             parentFragmentManager.popBackStack()
         }
-        titleTextView.text = getTitle()
-        if (getSubTitle().isEmpty()) {
+        titleTextView.text = title
+        if (subTitle.isEmpty()) {
             subTitleTextView.visibility = View.GONE
         } else {
-            subTitleTextView.text = getSubTitle()
+            subTitleTextView.text = subTitle
             subTitleTextView.visibility = View.VISIBLE
         }
 
-        updateTextLayout.hint = getHint()
+        updateTextLayout.hint = hint
         // The default text is set before either text watcher is added, so it does not run them.
         // The save button keeps its layout state until the first edit.
-        updateEditText.setText(getDefaultInput())
+        updateEditText.setText(defaultInput)
         updateEditText.addTextChangedListener(ResetErrorTextWatcher(updateTextLayout))
 
         // FRAGMENT_REFERRAL, or any other value, matches no branch and keeps the layout's input
         // settings.
-        when(getImplementationInfo()){
+        when(implementationInfo){
             FRAGMENT_NAME -> performNameInit()
             FRAGMENT_PASS -> performPasswordInit()
             FRAGMENT_EMAIL -> performEmailInit()
@@ -169,7 +167,7 @@ abstract class UpdateDataBaseFragment : BaseSettingsFragment() {
     }
 
     /**
-     * Values returned by getImplementationInfo to pick the field setup.
+     * Values returned by implementationInfo to pick the field setup.
      */
     companion object {
         const val FRAGMENT_NAME = "UPDATE_NAME"

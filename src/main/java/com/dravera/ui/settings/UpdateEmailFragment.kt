@@ -13,21 +13,13 @@ import com.dravera.ui.util.ViewUtils
 
 class UpdateEmailFragment : UpdateDataBaseFragment() {
 
-    override fun getTitle(): String {
-        return resources.getString(R.string.update_email)
-    }
+    override val title: String get() = resources.getString(R.string.update_email)
 
-    override fun getDefaultInput(): String {
-        return UserManager.getInstance(requireContext()).user.email
-    }
+    override val defaultInput: String get() = UserManager.getInstance(requireContext()).user.email
 
-    override fun getHint(): String {
-        return resources.getString(R.string.email)
-    }
+    override val hint: String get() = resources.getString(R.string.email)
 
-    override fun getImplementationInfo(): String {
-        return FRAGMENT_EMAIL
-    }
+    override val implementationInfo: String get() = FRAGMENT_EMAIL
 
     /**
      * Validation sees the untrimmed text, while updateData trims it. Format is checked first, so

@@ -15,7 +15,7 @@ class UpdateReferralCodeFragment : UpdateDataBaseFragment() {
 	override val hint: String get() = resources.getString(R.string.referral_code)
 
 	override val defaultInput: String
-		get() = UserManager.getInstance(requireContext()).user.getDisplayReferralCode()
+		get() = UserManager.getInstance(requireContext()).user.displayReferralCode
 
 	override val implementationInfo: String get() = "REFERRAL_CODE"
 

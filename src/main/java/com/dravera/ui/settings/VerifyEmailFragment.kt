@@ -88,7 +88,7 @@ class VerifyEmailFragment : Fragment() {
 
         val sections = mutableListOf(
             FormSection(
-                header = "",
+                title = "",
                 messages = messages
             )
         )

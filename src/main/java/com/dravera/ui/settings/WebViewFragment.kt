@@ -86,7 +86,7 @@ class WebViewFragment : BaseSettingsFragment() {
 			val url = requireArguments().getString(URL_FRAGMENT_ARG)
 			url?.let {
 				webView.loadUrl(url)
-				val data = hashMapOf<String, Any>()
+				val data = hashMapOf<String, String>()
 				data["screen_name"] = "gen_links"
 				data["gen_link_url"] = it
 				// Logged each time the view is created, with the requested URL rather than any

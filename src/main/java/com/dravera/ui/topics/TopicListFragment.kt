@@ -104,7 +104,7 @@ class TopicListFragment : Fragment() {
                 override fun startModule(module: Module, moduleProgressKey: String, moduleProgressButton: String) {
                     val onboard = UserManager.getInstance(requireContext()).user.onBoardingComplete
 
-                    val logAttributes = HashMap<String?, String?>()
+                    val logAttributes = HashMap<String, String>()
                     logAttributes["module_key"] = module.key
                     logAttributes["module_title"] = module.title
                     logAttributes["module_version"] = module.version

@@ -24,10 +24,10 @@ private const val LINK_URL_END = ")"
  * Returns md formatted string. Not all markdown supported, only simplest and only
  * those which make sense in simple read through context. No need to support more complicated ex.: headers.
  */
-fun applyCustomMarkdown(text: String, fragment: Fragment): SpannableString {
+fun String.applyCustomMarkdown(fragment: Fragment): SpannableString {
     // Spans are collected as (span, start, end) and set only at the end, once all markup has been
     // stripped from the text.
-    var markedText = SpannableString(text)
+    var markedText = SpannableString(this)
     val allStyleSpanPositions = ArraySet<Triple<Any, Int, Int>>()
 
     val supportedMarks = listOf(ITALIC_MARK, BOLD_MARK, LINK_TEXT_START)

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.dravera.core.manager.AnalyticsManager
 import java.util.regex.Pattern
 
-val EmergencyPhoneNumbers = listOf(
+val emergencyPhoneNumbers = listOf(
     "1-800-273-TALK",
     "1-800-799-SAFE",
     "08081640191",
@@ -16,7 +16,7 @@ val EmergencyPhoneNumbers = listOf(
     "116123"
 )
 
-val SmsPhoneNumbers = listOf(
+val smsPhoneNumbers = listOf(
     "800-944-4773",
     "971-420-0294",
     "741741",
@@ -26,14 +26,14 @@ val SmsPhoneNumbers = listOf(
 )
 
 /**
- * Only an exact string match in SmsPhoneNumbers opens messaging. Every other number, including
+ * Only an exact string match in smsPhoneNumbers opens messaging. Every other number, including
  * null, opens the dialer without placing the call. Failures such as no handling app are logged
  * instead of thrown.
  */
 fun handleCustomPhoneNumber(context: Context, number: String?) {
     try {
         val intent: Intent
-        if (SmsPhoneNumbers.contains(number)) {
+        if (smsPhoneNumbers.contains(number)) {
             intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("sms:$number")
         } else {
@@ -66,11 +66,11 @@ fun String.isValidPhoneNumber(): Boolean {
  * Returns true if new string includes at least one substring of at least 3 digits
  * which indicates potential phone numbers
  */
-fun String.isPotentialPhoneNumber(): Boolean {
+fun isPotentialPhoneNumber(text: String): Boolean {
     // Any run of three or more digits anywhere matches. Without DOTALL, '.' skips line breaks, so
     // text that contains one never matches.
     val pattern: Pattern = Pattern.compile(".*\\d{3,}+.*")
-    return pattern.matcher(this).matches()
+    return pattern.matcher(text).matches()
 }
 
 /**

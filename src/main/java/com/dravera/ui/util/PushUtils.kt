@@ -307,11 +307,11 @@ object PushUtils {
         // milliseconds.
         if (text.isNotEmpty() && !isHiddenMessage) {
             val message = Message( // don't show hidden bot messages
-                messageId = (Calendar.getInstance().timeInMillis),
-                containerId = (extras?.getString(NOTIFICATION_PRITAFEN_MESSAGE_ID, "") ?: ""),
-                sender = false,
-                isHidden = false,
-                content = text
+                createdAt = (Calendar.getInstance().timeInMillis),
+                pritafenMessageId = (extras?.getString(NOTIFICATION_PRITAFEN_MESSAGE_ID, "") ?: ""),
+                outgoing = false,
+                hidden = false,
+                text = text
             )
             return message
         }
@@ -332,10 +332,10 @@ object PushUtils {
                 NotificationEventType.NOTIFICATION_BUTTON_PRESS
             )
             return Message(
-                messageId = (Calendar.getInstance().timeInMillis),
-                sender = true,
-                content = title,
-                isHidden = isHiddenMessage,
+                createdAt = (Calendar.getInstance().timeInMillis),
+                outgoing = true,
+                text = title,
+                hidden = isHiddenMessage,
                 payload = payload
             )
         }
@@ -361,9 +361,9 @@ object PushUtils {
             val isHiddenMessage = extras.getBoolean(HIDDEN_MESSAGE_FIELD, false)
             if (text.isNotEmpty() && !isHiddenMessage) {
                 return Message(
-                    sender = false,
-                    isHidden = false,
-                    content = text ?: ""
+                    outgoing = false,
+                    hidden = false,
+                    text = text ?: ""
                 )
             }
         }
@@ -405,7 +405,7 @@ object PushUtils {
                     val title = reply.getString(NOTIFICATION_TITLE)
                     repliesList.add(
                         Reply(
-                            type = "text",
+                            content_type = "text",
                             payload = payload,
                             title = title
                         )

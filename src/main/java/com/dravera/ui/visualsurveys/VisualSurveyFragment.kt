@@ -182,7 +182,7 @@ class VisualSurveyFragment : Fragment() {
                 )
             }
             val clickDescription = getString(R.string.cancel_survey_and_return_to_chat_screen)
-            ViewUtils.setAccessibilityDelegate(closeButton, clickDescription = clickDescription)
+            ViewUtils.setAccessibilityDelegate(closeButton, clickActionLabel = clickDescription)
         } else {
             closeButton.visibility = View.GONE
         }
@@ -256,7 +256,7 @@ class VisualSurveyFragment : Fragment() {
             }
             ViewUtils.setAccessibilityDelegate(
                 surveyStartButton,
-                clickDescription = getString(R.string.start_survey)
+                clickActionLabel = getString(R.string.start_survey)
             )
 
             surveyFragmentContainer?.addView(surveyStartLayout)

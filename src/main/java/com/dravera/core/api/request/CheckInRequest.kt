@@ -1,6 +1,6 @@
 package com.dravera.core.api.request
 
 /**
- * Both fields are immutable and required, and the mood text is not validated.
+ * Both fields are immutable, and the mood text is not validated.
  */
-class CheckInRequest(val userId: String, val moodMessage: String)
+class CheckInRequest(val userId: String?, val moodMessage: String?)

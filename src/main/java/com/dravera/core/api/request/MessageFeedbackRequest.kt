@@ -5,7 +5,7 @@ package com.dravera.core.api.request
  * mutable.
  */
 class MessageFeedbackRequest(
-        val userId: String,
+        val userId: String?,
         val timestamp: String,
         var feedback: String = "",
         var pritafenReplySymbol: String = "",

@@ -5,8 +5,8 @@ package com.dravera.core.api.request
  * allowed.
  */
 class NewMessageRequest(
-        val userId: String,
-        val message: String,
+        val userId: String?,
+        val message: String?,
         val autoAck: Boolean = true,
         val lastSymbolSent: String?
 )

@@ -6,6 +6,6 @@ package com.dravera.core.api.request
 class PartnerAuthRequest(
         val timezone: String,
         val platform: String,
-        val referredBy: String,
-        val jweToken: String
+        val referredBy: String?,
+        val jweToken: String?
 )

@@ -4,7 +4,7 @@ package com.dravera.core.api.request
  * platform is free text, and this class enforces no particular value.
  */
 class RegisterPushNotificationsRequest(
-        val userId: String,
-        val token: String,
-        val platform: String
+        val userId: String?,
+        val token: String?,
+        val platform: String?
 )

@@ -3,4 +3,4 @@ package com.dravera.core.api.request
 /**
  * variable_broadcast uses the same spelling as the field in UpdateOnboardingUserRequest.
  */
-class UpdateBroadcastRequest(val userId: String, val variable_broadcast: String)
+class UpdateBroadcastRequest(val userId: String?, val variable_broadcast: String?)

@@ -1,12 +1,12 @@
 package com.dravera.core.api.request
 
 /**
- * firstName may be null, while topics must be a non-null list, which may be empty.
+ * firstName and topics may be null, and topics may be empty.
  */
 class UpdateOnboardingUserRequest(
-        val userId: String,
+        val userId: String?,
         val firstName: String?,
-        val variable_broadcast: String,
+        val variable_broadcast: String?,
         val onboardingComplete: Boolean,
-        val topics: List<String>
+        val topics: List<String?>?
 )

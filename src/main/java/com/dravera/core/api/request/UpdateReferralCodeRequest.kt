@@ -1,6 +1,6 @@
 package com.dravera.core.api.request
 
 /**
- * referralCode is required, but an empty string is not rejected here.
+ * An empty referralCode is not rejected here.
  */
-class UpdateReferralCodeRequest(val userId: String, val referralCode: String)
+class UpdateReferralCodeRequest(val userId: String?, val referralCode: String?)

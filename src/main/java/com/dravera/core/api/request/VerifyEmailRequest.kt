@@ -3,4 +3,4 @@ package com.dravera.core.api.request
 /**
  * Because code is a String, leading zeros are kept exactly as entered.
  */
-class VerifyEmailRequest(val userId: String, val code: String)
+class VerifyEmailRequest(val userId: String?, val code: String?)

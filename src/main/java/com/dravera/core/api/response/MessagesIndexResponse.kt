@@ -3,4 +3,4 @@ package com.dravera.core.api.response
 import com.dravera.core.model.Message
 
 /** Model class for decoding messages arrays from the API. */
-internal class MessagesIndexResponse(val messages: List<Message>)
+class MessagesIndexResponse(val messages: List<Message>)

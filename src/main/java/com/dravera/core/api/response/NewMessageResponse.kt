@@ -3,7 +3,7 @@ package com.dravera.core.api.response
 import com.dravera.core.model.MetaAttributes
 
 /** Reply to a sent message, with the ids of the bot's and the user's message. */
-internal class NewMessageResponse(
+class NewMessageResponse(
   val response: TextRepliesResponse,
   val symbol: String,
   val metaAttributes: MetaAttributes?,

@@ -71,7 +71,7 @@ class ChatListAdapter(
             is VideoMessage -> {
                 // Videos that are neither YouTube nor self-hosted get a separate holder instead of
                 // the player.
-                if (message.isYouTubeVideo || message.isSelfHostedVideo) {
+                if (message.isYouTubeVideo() || message.isSelfHostedVideo) {
                     CHAT_ITEM_TYPE_VIDEO_MESSAGE
                 } else {
                     CHAT_ITEM_TYPE_VIDEO_NOT_SUPPORTED_MESSAGE

@@ -5,15 +5,14 @@ import com.dravera.core.model.MessageFeedback
 import com.dravera.core.model.VideoMessage
 
 /**
- * Callbacks from message views; the image URL, content description and phone number may arrive as
- * null.
+ * Callbacks from message views; the content description may arrive as null.
  */
 interface MessageActionsListener {
     fun messageLongClicked(message: Message)
     fun messageUrlClicked(url: String)
-    fun openImageInFullScreenOnClick(imageUrl: String?, contentDescription: String?)
+    fun openImageInFullScreenOnClick(imageUrl: String, contentDescription: String?)
     fun videoMessageClicked(message: VideoMessage)
-    fun customPhoneNumberClicked(number: String?)
+    fun customPhoneNumberClicked(number: String)
     fun feedbackClicked(messageFeedback: MessageFeedback)
     fun notifyUserFirstTimeFeedbackDisplayed()
 }

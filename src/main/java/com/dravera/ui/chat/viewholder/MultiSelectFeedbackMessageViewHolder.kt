@@ -76,9 +76,9 @@ class MultiSelectFeedbackMessageViewHolder(
             }
             acceptReply?.let {
                 feedbackMessageListener.onFeedbackSent(
-                    message = select,
-                    selected = selectedValues,
-                    acceptMessage = it.payload,
+                    select = select,
+                    selectedItems = selectedValues,
+                    payload = it.payload,
                     pritafenMessageId = message.pritafenMessageId
                 )
             }

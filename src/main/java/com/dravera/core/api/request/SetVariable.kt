@@ -1,0 +1,3 @@
+package com.dravera.core.api.request
+
+class SetVariable(val key: String, val value: String)

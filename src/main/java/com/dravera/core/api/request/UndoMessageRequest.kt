@@ -1,0 +1,3 @@
+package com.dravera.core.api.request
+
+class UndoMessageRequest(val userId: String?)

@@ -1,0 +1,3 @@
+package com.dravera.core.api.request
+
+class UserInfoRequest(val userId: String?)

@@ -1,0 +1,3 @@
+package com.dravera.core.api.response
+
+class NewTokenResponse(val accessToken: String)

@@ -1,0 +1,5 @@
+package com.dravera.core.api.response
+
+import com.dravera.core.model.Reflection
+
+class ReflectionResponse(val reflections: Array<Reflection>)

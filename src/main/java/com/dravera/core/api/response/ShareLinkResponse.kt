@@ -1,0 +1,3 @@
+package com.dravera.core.api.response
+
+class ShareLinkResponse(val link: String)

@@ -1,0 +1,3 @@
+package com.dravera.core.model
+
+class Referral(val name: String?, val url: String?)

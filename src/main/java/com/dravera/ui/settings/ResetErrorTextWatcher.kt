@@ -1,0 +1,18 @@
+package com.dravera.ui.settings
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.google.android.material.textfield.TextInputLayout
+
+/**
+ * Clears the layout's error as soon as the text changes.
+ */
+class ResetErrorTextWatcher(private val textInputLayout: TextInputLayout) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        textInputLayout.error = null
+    }
+
+    override fun afterTextChanged(s: Editable?) {}
+}
