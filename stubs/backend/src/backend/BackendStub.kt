@@ -96,9 +96,9 @@ class BackendStub(private val keystore: String, private val password: String, da
         return lastTime
     }
 
-    fun newId(prefix: String) = prefix + "-" + UUID.randomUUID().toString().substring(0, 13)
+    internal fun newId(prefix: String) = prefix + "-" + UUID.randomUUID().toString().substring(0, 13)
 
-    fun copy(value: Any?): Any? = json.fromJson(json.toJson(value))
+    internal fun copy(value: Any?): Any? = json.fromJson(json.toJson(value))
 
     private fun handle(ex: HttpExchange) {
         var code = 200
@@ -251,7 +251,7 @@ class BackendStub(private val keystore: String, private val password: String, da
         return ok()
     }
 
-    fun checkReferral(raw: String): Json {
+    private fun checkReferral(raw: String): Json {
         val r = referralCodes[raw.trim().uppercase()] ?: throw HttpError(428, "Invalid code", "This access code is not valid.")
         val max = (r["maxUses"] as? Number)?.toInt()
         if (max != null && ((r["uses"] as? Number)?.toInt() ?: 0) >= max) throw HttpError(429, "Code limit reached", "This access code has reached its limit.")
@@ -315,7 +315,7 @@ class BackendStub(private val keystore: String, private val password: String, da
         (b["topics"] as? List<*>)?.let { u["topics"] = it.toMutableList() }
         for (k in listOf("onboardingComplete", "timezoneOffset", "notificationsAllowed")) if (b[k] != null) u[k] = b[k]
         (b["referralCode"] as? String)?.let { useReferral(it.trim().uppercase()); u["referralCode"] = it.trim().uppercase() }
-        (b["setVariable"] as? Map<*, *>)?.values?.map { it.toString() }?.takeIf { it.size >= 2 }?.let { (u["vars"] as Json)[it[0]] = it[1] }
+        (b["setVariable"] as? Map<*, *>)?.let { (u["vars"] as Json)[it["key"].toString()] = it["value"] }
         (b["email"] as? String)?.let { changeEmail(u, it.trim().lowercase()) }
         return emailStatus(u)
     }
@@ -396,9 +396,9 @@ class BackendStub(private val keystore: String, private val password: String, da
         return ok()
     }
 
-    fun mood(payload: String) = (seed["moods"] as List<Map<String, Any?>>).firstOrNull { it["payload"] == payload }
+    internal fun mood(payload: String) = (seed["moods"] as List<Map<String, Any?>>).firstOrNull { it["payload"] == payload }
 
-    fun recordCheckIn(id: String, moodMessage: String): Map<String, Any?> {
+    internal fun recordCheckIn(id: String, moodMessage: String): Map<String, Any?> {
         val mood = mood(moodMessage) ?: throw HttpError(400, "Unknown mood", "Unknown check-in payload $moodMessage")
         checkIns += mutableMapOf("userId" to id, "createdAt" to now(), "checkInNumber" to checkIns.count { it["userId"] == id } + 1,
             "level" to mood["level"], "emoji" to mood["emoji"], "moodMessage" to moodMessage)

@@ -229,7 +229,7 @@ class PritafenRepository(
     suspend fun newMessage(
         userId: String,
         message: String,
-        lastSymbolSent: String
+        lastSymbolSent: String?
     ): NewMessageResponse =
         pritafenDataSource.newMessage(
             userId,
@@ -245,7 +245,7 @@ class PritafenRepository(
         userId: String,
         message: String,
         selectedItems: List<String?>,
-        lastSymbolSent: String
+        lastSymbolSent: String?
     ): NewMessageResponse =
         pritafenDataSource.newFeedbackMessage(
             userId,

@@ -7,7 +7,7 @@ import com.dravera.core.model.User
  * Returns the index of the first selection whose mostCommon is true; false or null are skipped,
  * and -1 means none, including an empty list.
  */
-fun getMostCommonBroadcast(selectionList: MutableList<FormSelection>) : Int {
+fun getMostCommonBroadcast(selectionList: List<FormSelection>) : Int {
     for (i in selectionList.indices) {
         val formSelection = selectionList[i]
         if (formSelection.mostCommon == true) {
