@@ -76,38 +76,36 @@ public open class CheckInDialogAdapter(
 
         public fun bind(position: Int) {
             val selection: FormSelection = selectionList[position]
-            broadcastPeriodTextView.text = selection.getText()
-            broadcastTimeTextView.text = selection.getSubtext()
+            broadcastPeriodTextView.text = selection.text
+            broadcastTimeTextView.text = selection.subtext
 
             // Both branches set the image, background, description and delegate, because a
             // recycled holder would otherwise keep the previous row's state.
             if (selectedPosition == position) {
                 // Bind selected state
                 broadcastImageView.setImageDrawable(
-                    ContextCompat.getDrawable(itemView.context, ImageUtils.getCheckInImageResource(selection.getImage(), true))
+                    ContextCompat.getDrawable(itemView.context, ImageUtils.getCheckInImageResource(selection.image, true))
                 )
                 broadcastSelectorLayout.background =
                     ContextCompat.getDrawable(itemView.context, R.drawable.onboarding_reflect_time_selected_bg)
                 // Screen readers announce the subtext together with the selected state.
                 broadcastTimeTextView.contentDescription = itemView.context
-                    .getString(R.string.selected_checkin_item, selection.getSubtext())
+                    .getString(R.string.selected_checkin_item, selection.subtext)
                 ViewUtils.setAccessibilityDelegate(
                     broadcastSelectableLayout,
-                    null,
-                    itemView.context.getString(R.string.select_checkin_time_current)
+                    clickActionLabel = itemView.context.getString(R.string.select_checkin_time_current)
                 )
             } else {
                 // Bind non-selected state
                 broadcastImageView.setImageDrawable(
-                    ContextCompat.getDrawable(itemView.context, ImageUtils.getCheckInImageResource(selection.getImage(), false))
+                    ContextCompat.getDrawable(itemView.context, ImageUtils.getCheckInImageResource(selection.image, false))
                 )
                 broadcastSelectorLayout.background =
                     ContextCompat.getDrawable(itemView.context, R.drawable.onboarding_reflect_time_unselected_bg)
-                broadcastTimeTextView.contentDescription = selection.getSubtext()
+                broadcastTimeTextView.contentDescription = selection.subtext
                 ViewUtils.setAccessibilityDelegate(
                     broadcastSelectableLayout,
-                    null,
-                    itemView.context.getString(R.string.select_checkin_time)
+                    clickActionLabel = itemView.context.getString(R.string.select_checkin_time)
                 )
             }
 

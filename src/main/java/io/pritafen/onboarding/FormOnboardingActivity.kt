@@ -14,7 +14,7 @@ import com.dravera.core.model.FormOnboarding
 import com.dravera.ui.settings.BiometricSecurityFragment
 import com.dravera.ui.util.RepositoryUtil
 import io.pritafen.viewmodel.FormOnboardingViewModel
-import io.pritafen.viewmodel.ViewModelFactory
+import com.dravera.ui.viewmodel.ViewModelFactory
 
 class FormOnboardingActivity: AppCompatActivity(), FormOnboardingFragment.OnFormOnboardingListener {
 
@@ -87,7 +87,7 @@ class FormOnboardingActivity: AppCompatActivity(), FormOnboardingFragment.OnForm
      */
     override fun onAttachFragment(fragment: Fragment) {
         if (fragment is FormOnboardingFragment) {
-            fragment.setOnFormOnboardingListener(this)
+            fragment.onFormOnboardingListener = this
             formOnboardingFragment = fragment
         }
     }
@@ -130,7 +130,7 @@ class FormOnboardingActivity: AppCompatActivity(), FormOnboardingFragment.OnForm
     }
 
     override fun onNextPageType(pageType: FormPageType) {
-        val fragment: FormOnboardingFragment = FormOnboardingFragment.newInstance(pageType = pageType, accessCode = accessCode,
+        val fragment: FormOnboardingFragment = FormOnboardingFragment.newInstance(formPageType = pageType, accessCode = accessCode,
                 dateOfBirth = dateOfBirth)
         supportFragmentManager.beginTransaction()
                 .addToBackStack("onboarding_fragment")
@@ -148,10 +148,10 @@ class FormOnboardingActivity: AppCompatActivity(), FormOnboardingFragment.OnForm
             // unchanged.
             if (position < formOnboarding.pages.size) {
                 val formPage = formOnboarding.pages[position]
-                val fragment: FormOnboardingFragment = FormOnboardingFragment.newInstance(page = formPage, accessCode = accessCode,
-                    dateOfBirth = dateOfBirth, broadcastPosition = broadcastPosition, broadcastPayload = broadcastPayload,
-                    userName = userName, topicArray = topicArray, position = position,
-                    isLastPage = (position == formOnboarding.pages.size-1))
+                val fragment: FormOnboardingFragment = FormOnboardingFragment.newInstance(formPage = formPage, accessCode = accessCode,
+                    dateOfBirth = dateOfBirth, selectedBroadcast = broadcastPosition, broadcastPayload = broadcastPayload,
+                    name = userName, topicList = topicArray, position = position,
+                    lastPage = (position == formOnboarding.pages.size-1))
                 supportFragmentManager.beginTransaction()
                     .addToBackStack("onboarding_fragment")
                     .replace(R.id.onboarding_fragment_container, fragment)

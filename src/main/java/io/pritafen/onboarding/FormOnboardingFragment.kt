@@ -1,7 +1,6 @@
 package io.pritafen.onboarding
 
 import android.Manifest
-import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -18,6 +17,7 @@ import android.text.TextPaint
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,15 +39,12 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.dravera.core.api.ApiClient
-import com.dravera.core.api.Resource
-import com.dravera.core.api.Status
 import com.dravera.core.manager.AnalyticsManager
 import com.dravera.core.manager.UserManager
 import com.dravera.core.model.FormData
@@ -73,7 +70,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.pritafen.R
 import io.pritafen.activity.WebViewActivity
 import io.pritafen.viewmodel.FormOnboardingViewModel
-import java.util.GregorianCalendar
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import org.joda.time.DateTime
@@ -90,17 +86,40 @@ private const val ONBOARDING_AGE_LIMIT = 18
  * OnFormOnboardingListener.
  */
 class FormOnboardingFragment : Fragment() {
+    /**
+     * These lateinit properties must be assigned before any handler that uses them runs; reading
+     * one unset throws UninitializedPropertyAccessException.
+     */
     internal lateinit var userManager: UserManager
     internal lateinit var analyticsManager: AnalyticsManager
     internal lateinit var userInfoViewModel: UserInfoViewModel
+    /**
+     * Must be assigned before onCreateView runs; every page uses it, and splash calls it during
+     * view creation.
+     */
     lateinit var onFormOnboardingListener: OnFormOnboardingListener
 
+    /**
+     * Shared by setLottieAnimations and setScaleAnimation: the first animation of either kind
+     * plays in full, and every later one is shortened because both set this to true.
+     */
     private var skipAnimation: Boolean = false
 
+    /**
+     * Shared by every topic button, so selections survive rebinding. Toggling adds or removes a
+     * topic, so it never holds duplicates.
+     */
     private val topicList = mutableListOf<String>()
     private val topicNames = mutableListOf<String>()
     private val topicKeys = mutableListOf<String>()
+    /**
+     * -1 means no check-in time chosen yet; any other value is an index into the page's selection
+     * list.
+     */
     private var selectedBroadcast = -1
+    /**
+     * Sent as the broadcast payload when the form is submitted.
+     */
     internal var broadcastPayload = ""
     private var fragmentTitle = ""
     internal var emailVerificationCode = "******"
@@ -341,16 +360,12 @@ class FormOnboardingFragment : Fragment() {
                 val emailErrorTextView = view.findViewById<TextView>(R.id.email_error_text_view)
                 val passwordErrorTextView = view.findViewById<TextView>(R.id.password_error_text_view)
                 val signInButton = view.findViewById<Button>(R.id.sign_in_button)
-                signInButton.setOnClickListener {
-                    onSignInButtonClicked(emailEditText, passwordEditText, signInButton, progressLayout, emailErrorTextView, passwordErrorTextView)
-                }
+                signInButton.setOnClickListener(FormOnboardingClickListener(this, emailEditText, passwordEditText, signInButton, progressLayout, emailErrorTextView, passwordErrorTextView))
                 val forgotPasswordTextView = view.findViewById<TextView>(R.id.forgot_password_text_view)
                 forgotPasswordTextView.setOnClickListener {
                     onFormOnboardingListener.onNextPageType(FormPageType.resetPassword)
                 }
-                passwordEditText.setOnEditorActionListener { _, actionId, _ ->
-                    onSignInEditorAction(emailEditText, passwordEditText, signInButton, progressLayout, emailErrorTextView, passwordErrorTextView, actionId)
-                }
+                passwordEditText.setOnEditorActionListener(FormOnboardingEditorActionListener(this, emailEditText, passwordEditText, signInButton, progressLayout, emailErrorTextView, passwordErrorTextView))
                 // Focusing either field clears the error state of both fields.
                 emailEditText.setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus) {
@@ -447,10 +462,10 @@ class FormOnboardingFragment : Fragment() {
                 val subtitleTextView = view.findViewById<TextView>(R.id.onboarding_subtitle_text_view)
                 // A pending address, when present, fills the "{email}" placeholder instead of the
                 // account's current email. The replacement is case-sensitive.
-                if (userManager.getUser().emailPendingVerification.isNullOrEmpty()) {
-                    subtitleTextView.text = formPage?.data?.subtitle?.replace("{email}", userManager.getUser().email, ignoreCase = false)
+                if (userManager.user.emailPendingVerification.isNullOrEmpty()) {
+                    subtitleTextView.text = formPage?.data?.subtitle?.replace("{email}", userManager.user.email, ignoreCase = false)
                 } else {
-                    subtitleTextView.text = formPage?.data?.subtitle?.replace("{email}", userManager.getUser().emailPendingVerification, ignoreCase = false)
+                    subtitleTextView.text = formPage?.data?.subtitle?.replace("{email}", userManager.user.emailPendingVerification, ignoreCase = false)
                 }
                 setToolbar(view)
                 setUpTitleAccessibility(titleTextView)
@@ -500,26 +515,7 @@ class FormOnboardingFragment : Fragment() {
                 val resendCodeButton = view.findViewById<Button>(R.id.resend_code_button)
                 resendCodeButton.text = formPage?.data?.resendCodeButton
                 resendCodeButton.setOnClickListener {
-                    // Progress is hidden on every emission and shown again only while Loading. It
-                    // therefore disappears on Success, Error and Finished alike; only Success is
-                    // logged.
-                    userInfoViewModel.resendEmailVerificationCode(userManager.getUser().id).observe(viewLifecycleOwner, Observer {
-                        progressLayout.visibility = View.GONE
-                        when (it) {
-                            is Resource.Success -> {
-                                analyticsManager.logScreenView("onb_email_validation_resend")
-                            }
-                            is Resource.Error -> {
-                                // do nothing
-                            }
-                            is Resource.Loading -> {
-                                progressLayout.visibility = View.VISIBLE
-                            }
-                            is Resource.Finished -> {
-                                // do nothing
-                            }
-                        }
-                    })
+                    userInfoViewModel.resendEmailVerificationCode(userManager.user.id).observe(viewLifecycleOwner, ResendCodeStatusHandler(progressLayout, this))
                 }
                 val updateEmailButton = view.findViewById<Button>(R.id.update_email_button)
                 updateEmailButton.text = formPage?.data?.updateEmailButton
@@ -554,26 +550,16 @@ class FormOnboardingFragment : Fragment() {
 
                 // All three stay 0 until a date is picked, and 0/0/0 is what setDateOfBirth
                 // receives if Next is tapped first.
-                var dobMonth = 0
-                var dobDay = 0
-                var dobYear = 0
-                // MONTH is zero-based, hence the +1: a January pick gives month 1, shown in
-                // month/day/year order as "1/<day>/<year>".
-                val dobDate: (Long) -> Unit = {
-                    var calendar = GregorianCalendar()
-                    calendar.timeInMillis = it
-                    dobDay = calendar.get(GregorianCalendar.DATE)
-                    dobMonth = calendar.get(GregorianCalendar.MONTH) + 1
-                    dobYear = calendar.get(GregorianCalendar.YEAR)
-                    dobTextView.text = "$dobMonth/$dobDay/$dobYear"
-
+                val dobMonth = Ref.IntRef()
+                val dobDay = Ref.IntRef()
+                val dobYear = Ref.IntRef()
+                val dobDate = DateOfBirthPickerListener(materialDatePicker, dobMonth, dobDay, dobYear, dobTextView, this, nextButton)
+                materialDatePicker.addOnPositiveButtonClickListener {
+                    dobDate.invoke(it)
                     ObjectAnimator.ofFloat(nextButton, View.ALPHA, resources.getFloat(R.dimen.alpha_disabled), 1f).apply {
                         duration = 750
                         start()
                     }
-                }
-                materialDatePicker.addOnPositiveButtonClickListener {
-                    dobDate.invoke(it)
                 }
                 dobTextView.setOnClickListener {
                     // The tag lookup keeps a second tap from stacking another picker while one is
@@ -585,9 +571,9 @@ class FormOnboardingFragment : Fragment() {
 
                 val progressLayout = requireActivity().findViewById<View>(R.id.network_progress_layout)
                 nextButton.setOnClickListener {
-                    setDateOfBirth(dobMonth, dobDay, dobYear, nextButton, progressLayout)
+                    setDateOfBirth(dobMonth.element, dobDay.element, dobYear.element, nextButton, progressLayout)
                 }
-                ViewUtils.setAccessibilityDelegate(nextButton, null, getString(R.string.move_to_next_screen))
+                ViewUtils.setAccessibilityDelegate(nextButton, clickActionLabel = getString(R.string.move_to_next_screen))
                 view
             }
             FormPageType.dobError -> {
@@ -633,10 +619,10 @@ class FormOnboardingFragment : Fragment() {
                         analyticsManager.logEvent("intro_resresources_selected_resource", hashMapOf("url" to getString(R.string.mental_health_2)))
                     }
                 }
-                ViewUtils.setAccessibilityDelegate(phoneTextView, null, requireContext().getString(R.string.enter_suicide_prevention_number))
-                ViewUtils.setAccessibilityDelegate(emergencyTextView, null, requireContext().getString(R.string.view_emergency_numbers))
-                ViewUtils.setAccessibilityDelegate(webTextView, null, requireContext().getString(R.string.open_suicide_prevention_web_page))
-                ViewUtils.setAccessibilityDelegate(copingTextView, null, requireContext().getString(R.string.open_coping_cat_web_page))
+                ViewUtils.setAccessibilityDelegate(phoneTextView, clickActionLabel = requireContext().getString(R.string.enter_suicide_prevention_number))
+                ViewUtils.setAccessibilityDelegate(emergencyTextView, clickActionLabel = requireContext().getString(R.string.view_emergency_numbers))
+                ViewUtils.setAccessibilityDelegate(webTextView, clickActionLabel = requireContext().getString(R.string.open_suicide_prevention_web_page))
+                ViewUtils.setAccessibilityDelegate(copingTextView, clickActionLabel = requireContext().getString(R.string.open_coping_cat_web_page))
 
                 view
             }
@@ -679,35 +665,15 @@ class FormOnboardingFragment : Fragment() {
                         }
                     }
                 })
-                nameEditText.setOnEditorActionListener { textView, actionId, _ ->
-                    when (actionId) {
-                        EditorInfo.IME_ACTION_DONE -> {
-                            ViewUtils.hideKeyboard(textView)
-                            validateName(nameEditText, progressLayout, nameErrorTextView, bgView)
-                            true
-                        }
-                        else -> false
-                    }
+                nameEditText.setOnEditorActionListener { _, actionId, _ ->
+                    onNameEditorAction(nameEditText, progressLayout, nameErrorTextView, bgView, actionId)
                 }
 
                 // Name response text views
                 val stepTextView = view.findViewById<TextView>(R.id.onboarding_step_text_view)
                 val typingLayoutView = view.findViewById<View>(R.id.onboarding_typing_layout)
                 val typingIndicatorView = view.findViewById<View>(R.id.onboarding_typing_indicator)
-                // The typing indicator shows for 2000 ms before the response replaces it, or 0 ms
-                // once skipAnimation is set.
-                var delay = 2000L
-                if (skipAnimation) {
-                    delay = 0L
-                }
-                stepTextView.postDelayed({
-                    stepTextView?.let {
-                        it.text = formPage?.data?.response
-                        typingLayoutView.visibility = View.GONE
-                        typingIndicatorView.visibility = View.GONE
-                        it.visibility = View.VISIBLE
-                    }
-                }, delay)
+                showStepText(formPage, stepTextView, typingLayoutView, typingIndicatorView)
                 view
             }
             FormPageType.pitch -> {
@@ -775,7 +741,7 @@ class FormOnboardingFragment : Fragment() {
                             // add the first message only to the list
                             layout.add(messages[0].replace("{name}", firstName, true))
                         }
-                        ViewUtils.setAccessibilityDelegate(nextButton, null, getString(R.string.onboarding_next_message))
+                        ViewUtils.setAccessibilityDelegate(nextButton, clickActionLabel = getString(R.string.onboarding_next_message))
                         val adapter = OnboardingConversationAdapter(layout, skipAnimation)
                         conversationRecyclerView.adapter = adapter
                         // display the rest of the conversation
@@ -799,14 +765,7 @@ class FormOnboardingFragment : Fragment() {
                                             // the last frame. With repeatCount 0 the sway stops at
                                             // its end, and that end starts the loop animation.
                                             animationStartView.speed = ((animationStartView.maxFrame - animationStartView.frame) / (animationStartView.maxFrame)) * 10
-                                            animationStartView.addAnimatorListener(object : Animator.AnimatorListener {
-                                                override fun onAnimationRepeat(arg: Animator?) { /* empty place holder */ }
-                                                override fun onAnimationCancel(arg: Animator?) { /* empty place holder */ }
-                                                override fun onAnimationStart(arg: Animator?) { /* empty place holder */ }
-                                                override fun onAnimationEnd(arg: Animator?) {
-                                                    animationLoopView.playAnimation()
-                                                }
-                                            })
+                                            animationStartView.addAnimatorListener(LottieSwapListener(animationStartView, animationLoopView))
                                         }
                                     }
                                     else -> {
@@ -841,7 +800,7 @@ class FormOnboardingFragment : Fragment() {
                             // switches to moving to the next screen.
                             if (index.element >= messages.size) {
                                 setNextButton(view, formPage, formPage?.data?.button)
-                                ViewUtils.setAccessibilityDelegate(nextButton, null, getString(R.string.move_to_next_screen))
+                                ViewUtils.setAccessibilityDelegate(nextButton, clickActionLabel = getString(R.string.move_to_next_screen))
                             }
                         }
                     } else {
@@ -1353,19 +1312,7 @@ class FormOnboardingFragment : Fragment() {
 
         // A new listener is added on each call. When the start animation ends, it hides the start
         // view and hands over to the looping view.
-        startAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
-
-            override fun onAnimationEnd(animation: Animator) {
-                startAnimationView.visibility = View.INVISIBLE
-                loopAnimationView.visibility = View.VISIBLE
-                loopAnimationView.playAnimation()
-            }
-
-            override fun onAnimationCancel(animation: Animator) {}
-
-            override fun onAnimationRepeat(animation: Animator) {}
-        })
+        startAnimationView.addAnimatorListener(LottieLoopSwitchListener(startAnimationView, loopAnimationView))
     }
 
     private fun setToolbar(view: View, eventLabel: String? = null) {
@@ -1410,7 +1357,8 @@ class FormOnboardingFragment : Fragment() {
 
         // Defaults to 10 unless the password field supplies minimumLength. A null minimumLength
         // keeps the current value.
-        var minimumPasswordLength = 10
+        val minimumPasswordLength = Ref.IntRef()
+        minimumPasswordLength.element = 10
         createAccountData?.fields?.forEach {
             if (it.key == "email") {
                 view.findViewById<TextView>(R.id.email_text_view).text = it.title
@@ -1423,7 +1371,7 @@ class FormOnboardingFragment : Fragment() {
                         visibility = View.VISIBLE
                     }
                 }
-                minimumPasswordLength = it.minimumLength ?: minimumPasswordLength
+                minimumPasswordLength.element = it.minimumLength ?: minimumPasswordLength.element
             }
         }
 
@@ -1443,18 +1391,11 @@ class FormOnboardingFragment : Fragment() {
         }
         ViewUtils.setAccessibilityDelegate(signInTextView, getString(R.string.button), getString(R.string.move_to_signin_screen))
 
-        createAccountButton.setOnClickListener {
-            validateAccount(emailEditText, passwordEditText, createAccountButton, progressLayout, emailErrorTextView, passwordErrorTextView, minimumPasswordLength)
-        }
+        createAccountButton.setOnClickListener(FormOnboardingCounterClickListener(this, emailEditText, passwordEditText, createAccountButton, progressLayout, emailErrorTextView, passwordErrorTextView, minimumPasswordLength))
 
         // The keyboard's Done action runs the same validation as the button.
         passwordEditText.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                validateAccount(emailEditText, passwordEditText, createAccountButton, progressLayout, emailErrorTextView, passwordErrorTextView, minimumPasswordLength)
-                true
-            } else {
-                false
-            }
+            onCreateAccountEditorAction(emailEditText, passwordEditText, createAccountButton, progressLayout, emailErrorTextView, passwordErrorTextView, minimumPasswordLength.element, actionId)
         }
 
         // Focusing either field clears both errors. The email error stays INVISIBLE so it keeps
@@ -1476,7 +1417,7 @@ class FormOnboardingFragment : Fragment() {
                 passwordEditText.setBackgroundResource(R.drawable.input_area_border_background)
             }
         }
-        ViewUtils.setAccessibilityDelegate(createAccountButton, contentDescription = getString(R.string.move_to_next_screen))
+        ViewUtils.setAccessibilityDelegate(createAccountButton, clickActionLabel = getString(R.string.move_to_next_screen))
     }
 
     // Editor action on the create-account form: IME "Done" validates the entered account
@@ -1565,7 +1506,7 @@ class FormOnboardingFragment : Fragment() {
         val nextButton = view.findViewById<TextView>(R.id.next_button)
         nextButton.text = nextText ?: getString(R.string.next)
         val openNextScreen = getString(R.string.move_to_next_screen)
-        ViewUtils.setAccessibilityDelegate(nextButton, null, openNextScreen, null)
+        ViewUtils.setAccessibilityDelegate(nextButton, clickActionLabel = openNextScreen)
 
         nextButton.setOnClickListener {
             formPage?.page?.let {
@@ -1721,7 +1662,7 @@ class FormOnboardingFragment : Fragment() {
         }
     }
 
-    internal fun displayValidationError(message: String, errorTextView: TextView, bgView: View, editText: EditText) {
+    internal fun displayValidationError(message: String?, errorTextView: TextView, bgView: View, editText: EditText) {
         errorTextView.text = message
         errorTextView.visibility = View.VISIBLE
         bgView.setBackgroundResource(R.drawable.input_area_error_border_background)
@@ -1792,7 +1733,7 @@ class FormOnboardingFragment : Fragment() {
     private fun showUpdateEmailAlert(subtitleTextView: TextView) {
         // Declared before the dialog exists because the button listener refers to it. It is
         // assigned at create(), before the dialog is shown, so no click can reach it unassigned.
-        lateinit var dialog: AlertDialog
+        val dialog = Ref.ObjectRef<AlertDialog>()
 
         val builder = ViewUtils.alertDialogBuilder(requireActivity())
 
@@ -1800,29 +1741,15 @@ class FormOnboardingFragment : Fragment() {
         val dialogView = inflater.inflate(R.layout.layout_update_email_dialog, null)
         val emailEditText = dialogView.findViewById<EditText>(R.id.update_email_edit_text)
         val currentEmailTextView = dialogView.findViewById<TextView>(R.id.current_email_text_view)
-        currentEmailTextView.text = getString(R.string.your_email_is, userManager.getUser().email)
+        currentEmailTextView.text = getString(R.string.your_email_is, userManager.user.email)
         val errorTextView = dialogView.findViewById<TextView>(R.id.update_email_error_text_view)
         val button = dialogView.findViewById<Button>(R.id.update_email_button)
         button.setOnClickListener {
             val email = emailEditText.text.toString()
             // An invalid email only shows the inline error and makes no network call.
             if (UserUtils.isValidEmail(email)) {
-                userInfoViewModel.updateUserEmail(userManager.getUser().id, email)
-                        .observe(viewLifecycleOwner) { resource ->
-                            button.isEnabled = resource.status != Status.LOADING
-                            when (resource.status) {
-                                Status.SUCCESS -> {
-                                    errorTextView.visibility = View.GONE
-                                    subtitleTextView.text = email
-                                    dialog.dismiss()
-                                }
-                                Status.ERROR -> {
-                                    errorTextView.text = resource.message
-                                    errorTextView.visibility = View.VISIBLE
-                                }
-                                else -> {}
-                            }
-                        }
+                userInfoViewModel.updateUserEmail(userManager.user.id, email)
+                        .observe(viewLifecycleOwner, EmailUpdateStatusHandler(errorTextView, this, button, subtitleTextView, email, dialog))
             } else {
                 errorTextView.text = getString(R.string.please_enter_valid_email)
                 errorTextView.visibility = View.VISIBLE
@@ -1831,8 +1758,8 @@ class FormOnboardingFragment : Fragment() {
 
         builder.setTitle(R.string.update_email)
         builder.setView(dialogView)
-        dialog = builder.create()
-        dialog.show()
+        dialog.element = builder.create()
+        dialog.element.show()
     }
 
     internal fun showAccountExistError() {
@@ -1894,7 +1821,7 @@ class FormOnboardingFragment : Fragment() {
             // The cutoff carries the current time of day while the parsed birth date sits at
             // midnight, and isAfter is strict. So someone whose 18th birthday is today counts as
             // old enough.
-            val eighteenYearsAgo = DateTime().minusYears(18)
+            val eighteenYearsAgo = DateTime().minusYears(ONBOARDING_AGE_LIMIT)
             // Month and day are not zero-padded here, e.g. 2000-3-5. Parsing and reformatting with
             // the pattern below yields 2000-03-05.
             val dateOfBirthString = "$year-$month-$day"
@@ -1911,25 +1838,7 @@ class FormOnboardingFragment : Fragment() {
                 analyticsManager.logEvent("intro_resage_ineligibledob_resources")
             } else {
                 formOnboardingViewModel.getOnboardingForm("", false)
-                        .observe(requireActivity()) { resource ->
-                            when (resource.status) {
-                                Status.LOADING -> {
-                                    progressLayout.visibility = View.VISIBLE
-                                    nextButton.isEnabled = false
-                                }
-                                Status.SUCCESS -> {
-                                    progressLayout.visibility = View.GONE
-                                    nextButton.isEnabled = true
-                                    resource.data?.let { onFormOnboardingListener.onFormOnboardingSet(it) }
-                                    onFormOnboardingListener.onNextPage()
-                                }
-                                else -> {
-                                    progressLayout.visibility = View.GONE
-                                    nextButton.isEnabled = true
-                                    displaySubmitError()
-                                }
-                            }
-                        }
+                        .observe(requireActivity(), DateOfBirthSubmitHandler(progressLayout, nextButton, this))
             }
             // Logged with entry_success true for both eligible and underage dates. Only an
             // incomplete date skips this event.
@@ -2001,26 +1910,7 @@ class FormOnboardingFragment : Fragment() {
 
     private fun loginUser(email: String, password: String, button: View, progressLayout: View) {
         formOnboardingViewModel.loginUser(email, password)
-                .observe(viewLifecycleOwner) { resource ->
-                    when (resource.status) {
-                        Status.LOADING -> {
-                            progressLayout.visibility = View.VISIBLE
-                            button.isEnabled = false
-                        }
-                        Status.SUCCESS -> {
-                            progressLayout.visibility = View.GONE
-                            button.isEnabled = true
-                            onFormOnboardingListener.onNextPage()
-                        }
-                        else -> {
-                            progressLayout.visibility = View.GONE
-                            button.isEnabled = true
-                            // Every non-success status shows the same incorrect email or password
-                            // alert, whatever the cause.
-                            showGenericLoginAlert()
-                        }
-                    }
-                }
+                .observe(viewLifecycleOwner, LoginUserResultHandler(progressLayout, button, this, email))
     }
 
     /* Account Creation Validation */
@@ -2145,50 +2035,13 @@ class FormOnboardingFragment : Fragment() {
         // The stored user is deleted before the sign-up request is sent.
         userManager.deleteUser()
 
-        // reports a failed sign-up request and re-enables the form
-        val errorHandling: (String, Throwable?, String?, String?) -> Unit =
-            { eventName, exception, errorCode, detail ->
-                analyticsManager.logEvent(eventName)
-                exception?.let { analyticsManager.logError(it) }
-                val errorMessage = detail?.takeIf { it.isNotBlank() }
-                    ?: errorCode
-                    ?: getString(R.string.generic_error)
-                Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
-                progressLayout.visibility = View.GONE
-                button.isEnabled = true
-            }
-
-        getFormOnboardingViewModel().createAccount(
+        formOnboardingViewModel.createAccount(
             email,
             password,
             accessCode,
             dateOfBirth,
             false
-        ).observe(requireActivity()) { result ->
-            when (result) {
-                is Resource.Success -> {
-                    // Throws if a Success arrives without data.
-                    val user = result.data!!
-                    // The date of birth from the arguments replaces the one returned with the
-                    // user.
-                    user.dob = arguments?.getString("date_of_birth_arg")
-                    userManager.insertUser(user)
-
-                    onFormOnboardingListener.onNextPage()
-                    // The listener gets onNextPage first, then an empty name.
-                    onFormOnboardingListener.onUserNameSet("")
-                }
-                is Resource.Error -> {
-                    errorHandling(
-                        "sign_up_create_account_failure",
-                        result.exception,
-                        null,
-                        result.exception?.message
-                    )
-                }
-                is Resource.None -> Unit
-            }
-        }
+        ).observe(requireActivity(), CreateAccountResultHandler(progressLayout, button, this, email, CreateAccountErrorHandling(progressLayout, button, this)))
     }
 
     /**
@@ -2211,32 +2064,9 @@ class FormOnboardingFragment : Fragment() {
                 accessCodeEditText
             )
         } else {
-            getFormOnboardingViewModel()
+            formOnboardingViewModel
                 .getOnboardingForm(newAccessCode, false)
-                .observe(viewLifecycleOwner) { result ->
-                    when (result) {
-                        is Resource.Success -> {
-                            progressLayout.visibility = View.GONE
-                            // A Success without data hides progress but reports nothing to the
-                            // listener.
-                            result.data?.apply {
-                                onFormOnboardingListener.onAccessCodeSet(newAccessCode)
-                                onFormOnboardingListener.onFormOnboardingSet(this)
-                            }
-                        }
-                        is Resource.Error -> {
-                            progressLayout.visibility = View.GONE
-                            displayValidationError(
-                                result.exception?.message
-                                    ?: (requireContext().getString(R.string.generic_error)),
-                                errorTextView,
-                                accessCodeEditText,
-                                accessCodeEditText
-                            )
-                        }
-                        is Resource.None -> Unit
-                    }
-                }
+                .observe(viewLifecycleOwner, AccessCodeSubmitCallback(accessCodeEditText, progressLayout, this, newAccessCode, errorTextView))
         }
     }
 
@@ -2280,74 +2110,29 @@ class FormOnboardingFragment : Fragment() {
             if (userId.isEmpty()) {
                 displaySubmitError()
             } else {
-                userInfoViewModel.validateName(userId, username).observe(viewLifecycleOwner) { result ->
-                    when (result) {
-                        is Resource.Success -> submitForm(
-                            progressLayout,
-                            nameEditText
-                        )
-                        is Resource.Error -> {
-                            progressLayout.visibility = View.GONE
-                            displayValidationError(
-                                result.exception?.message
-                                    ?: (requireContext().getString(R.string.generic_error)),
-                                nameError,
-                                nameHeading,
-                                nameEditText
-                            )
-                        }
-                        is Resource.None -> nameEditText.isEnabled = true
-                    }
-                }
+                userInfoViewModel.validateName(userId, username).observe(viewLifecycleOwner, ValidateNameCallback(progressLayout, this, nameError, nameHeading, nameEditText))
             }
         }
     }
 
     /**
-     * Sends the name, broadcast payload and topics for the stored user. On success it advances the
-     * page.
+     * Sends the name, broadcast payload and topics for the stored user and marks onboarding
+     * complete. On success the launcher restarts for the new user.
      */
     fun submitForm(progressLayout: View, nextButton: View) {
         val user = userManager.user
 
         // The name comes from the arguments, not from the name field. If it is null, an empty name
-        // is reported.
+        // is stored.
         val username = arguments?.getString("name_arg")
 
-        getFormOnboardingViewModel().updateOnboardingUser(
+        formOnboardingViewModel.updateOnboardingUser(
             user.id,
             username,
             broadcastPayload,
             true,
             topicList
-        ).observe(viewLifecycleOwner) { result ->
-            when (result) {
-                is Resource.Success -> {
-                    // Stores the same user object that was read before the request.
-                    userManager.insertUser(user)
-                    // update the user in the AppbuildRegistry aka super properties
-                    (activity as? OnboardingActivity)?.appbuildRegistryUpdater?.updateUser(true)
-
-                    onFormOnboardingListener.apply {
-                        onNextPage()
-                        onUserNameSet(username ?: "")
-                        // The access code is cleared once the onboarding user is updated.
-                        onAccessCodeSet("")
-                    }
-                }
-                is Resource.Error -> {
-                    Toast.makeText(
-                        requireContext(),
-                        result.exception?.message ?: (requireContext().getString(R.string.generic_error)),
-                        Toast.LENGTH_SHORT
-                    )
-                        .show()
-                    progressLayout.visibility = View.GONE
-                    nextButton.isEnabled = true
-                }
-                is Resource.None -> nextButton.isEnabled = true
-            }
-        }
+        ).observe(viewLifecycleOwner, SubmitFormCallback(progressLayout, nextButton, user, username, true, this))
     }
 
 
@@ -2384,32 +2169,7 @@ class FormOnboardingFragment : Fragment() {
     }
 
     private fun resetPassword(email: String, button: View, progressLayout: View) {
-        getFormOnboardingViewModel().resetUserPassword(email).observe(viewLifecycleOwner) { result ->
-            when (result) {
-                is Resource.Success -> {
-                    // On both outcomes, the button returns and progress is hidden.
-                    button.visibility = View.VISIBLE
-                    progressLayout.visibility = View.GONE
-                    // This lookup goes through the activity. If the activity or the view is
-                    // absent, nothing changes.
-                    activity?.findViewById<TextView>(R.id.resetPasswordSubtitleTextView)?.text =
-                        getString(R.string.onboarding_update_password_email)
-                }
-                is Resource.Error -> {
-
-                    Toast.makeText(
-                        requireContext(),
-                        result.exception?.message ?: (requireContext().getString(R.string.generic_error)),
-                        Toast.LENGTH_SHORT
-                    )
-                        .show()
-
-                    button.visibility = View.VISIBLE
-                    progressLayout.visibility = View.GONE
-                }
-                is Resource.None -> Unit
-            }
-        }
+        formOnboardingViewModel.resetUserPassword(email).observe(viewLifecycleOwner, ResetPasswordStatusHandler(progressLayout, button, this))
     }
 
     private fun setDomainInSharedPrefs(domain: String) {
@@ -2436,56 +2196,7 @@ class FormOnboardingFragment : Fragment() {
         view: View? = null
     ) {
 
-        codeEditText.addTextChangedListener(object : TextWatcher {
-
-            override fun beforeTextChanged(
-                s: CharSequence?,
-                start: Int,
-                count: Int,
-                after: Int
-            ) {
-                // Not Needed!
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Not Needed!
-            }
-
-            override fun afterTextChanged(e: Editable?) {
-                // Positions 0 and 2 move focus forward and 1 and 3 move it back. Any other
-                // position keeps the focus where it is.
-                when {
-                    e?.length == 1 -> {
-                        when (position) {
-                            0 -> nextCodeEditText.requestFocus()
-                            // With no previous field given, focus stays put.
-                            1 -> prevCodeEditText?.requestFocus()
-                            2 -> nextCodeEditText.requestFocus()
-                            3 -> prevCodeEditText?.requestFocus()
-                        }
-                    }
-                    e?.isEmpty() == true -> {
-                        // The empty-field description is set only on API 26 and above.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            val edittextDesc = getString(R.string.empty_edittext, codeEditText.hint)
-                            codeEditText.let { viewCode ->
-                                ViewUtils.setAccessibilityDelegate(viewCode, edittextDesc)
-                                codeEditText.contentDescription = edittextDesc
-                            }
-                        }
-                        // resetting the text of a custom input component
-                        (view as? EditText)?.text?.clear()
-                    }
-                    // Input longer than one character is cut to its first character, for example
-                    // "7ab" becomes "7". setText fires this watcher again with length 1, and that
-                    // second call moves the focus.
-                    e != null -> {
-                        // keep only the first character; the resulting text change moves the focus
-                        codeEditText.setText(e.toString().substring(0, 1))
-                    }
-                }
-            }
-        })
+        codeEditText.addTextChangedListener(FocusNextCodeEditTextWatcher(codeEditText, this, position, nextCodeEditText, prevCodeEditText, view))
     }
 
     companion object {
@@ -2494,6 +2205,22 @@ class FormOnboardingFragment : Fragment() {
          * Names longer than this are rejected before any request is made.
          */
         private const val MAX_NAME_LENGTH = 20
+
+        internal fun handleClick(fragment: FormOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, button: Button,
+                                 progressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView, view: View) {
+            fragment.onSignInButtonClicked(emailEditText, passwordEditText, button, progressLayout, emailErrorTextView, passwordErrorTextView)
+        }
+
+        internal fun handleClickWithCounter(fragment: FormOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, button: Button,
+                                            progressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView,
+                                            passwordMinimumLength: Ref.IntRef, view: View) {
+            fragment.validateAccount(emailEditText, passwordEditText, button, progressLayout, emailErrorTextView, passwordErrorTextView, passwordMinimumLength.element)
+        }
+
+        internal fun handleEditorAction(fragment: FormOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, button: Button,
+                                        progressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView,
+                                        view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            fragment.onSignInEditorAction(emailEditText, passwordEditText, button, progressLayout, emailErrorTextView, passwordErrorTextView, actionId)
 
         /**
          * Use this factory method to create a new instance of

@@ -44,7 +44,7 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
             }
             emit(Resource.success(data = onboarding))
         } catch (e: Exception) {
-            emit(Resource.error(data = ViewUtils.getErrorException(e)))
+            emit(Resource.error(ViewUtils.getErrorException(e)))
         }
     }
 
@@ -56,7 +56,7 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
             val response = repository.verifyReferralCode(referralCode)
             emit(Resource.success(data = response))
         } catch (e: Exception) {
-            emit(Resource.error(data = ViewUtils.getErrorException(e)))
+            emit(Resource.error(ViewUtils.getErrorException(e)))
         }
     }
 
@@ -68,7 +68,7 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
             val response = repository.loginUser(email, password)
             emit(Resource.success(data = response))
         } catch (e: Exception) {
-            emit(Resource.error(data = ViewUtils.getErrorException(e)))
+            emit(Resource.error(ViewUtils.getErrorException(e)))
         }
     }
 
@@ -89,9 +89,9 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
         user.onBoardingComplete = loginResponse.onboardingComplete ?: false
         // Always true for a user rebuilt from a login response, whatever the response holds.
         user.gdprComplete = true
-        user.enterprise = loginResponse.isEnterprise ?: false
-        user.clinicalTrial = loginResponse.isClinicalTrial ?: false
-        user.sham = loginResponse.isSham ?: false
+        user.isEnterprise = loginResponse.isEnterprise ?: false
+        user.isClinicalTrial = loginResponse.isClinicalTrial ?: false
+        user.isSham = loginResponse.isSham ?: false
         user.shamVer = loginResponse.shamVer ?: 0
         user.shamLesson = loginResponse.shamLesson ?: ""
         user.shamLocalNotifications =
@@ -174,15 +174,15 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
         onBoardingComplete: Boolean = false,
         gdprComplete: Boolean = false,
     ) {
-        val user = userManager.getUser()
+        val user = userManager.user
 
         user.id = newUserResponse.userId
         user.onBoardingComplete = onBoardingComplete
         user.gdprComplete = gdprComplete
         user.email = email
-        user.enterprise = newUserResponse.isEnterprise ?: false
-        user.clinicalTrial = newUserResponse.isClinicalTrial ?: false
-        user.sham = newUserResponse.isSham ?: false
+        user.isEnterprise = newUserResponse.isEnterprise ?: false
+        user.isClinicalTrial = newUserResponse.isClinicalTrial ?: false
+        user.isSham = newUserResponse.isSham ?: false
         user.shamVer = newUserResponse.shamVer ?: 0
         user.shamLesson = newUserResponse.shamLesson ?: ""
         user.referralCode = newUserResponse.referralCode
@@ -258,7 +258,7 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
             val response: Response<Void> = repository.resetPassword(email)
             emit(Resource.success(data = response))
         } catch (e: Exception) {
-            emit(Resource.error(data = ViewUtils.getErrorException(e)))
+            emit(Resource.error(ViewUtils.getErrorException(e)))
         }
     }
 
@@ -293,7 +293,7 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
                 emit(Resource.error(Status.ERROR, ViewUtils.getErrorDescription(rawResponse?.string())))
             }
         } catch (e: Exception) {
-            emit(Resource.error(data = ViewUtils.getErrorException(e)))
+            emit(Resource.error(ViewUtils.getErrorException(e)))
         }
     }
 
@@ -327,7 +327,7 @@ class FormOnboardingViewModel(private val repository: PritafenRepository) : View
                 emit(Resource.error(Status.ERROR, ViewUtils.getErrorDescription(rawResponse?.string())))
             }
         } catch (e: Exception) {
-            emit(Resource.error(data = ViewUtils.getErrorException(e)))
+            emit(Resource.error(ViewUtils.getErrorException(e)))
         }
     }
 

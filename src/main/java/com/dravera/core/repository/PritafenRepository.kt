@@ -104,7 +104,7 @@ class PritafenRepository(
      */
     suspend fun updateUser(
         userId: String,
-        name: String,
+        name: String?,
         broadcast: String,
         onBoardingComplete: Boolean,
         topics: List<String?>

@@ -90,6 +90,7 @@ object ViewUtils {
         return MaterialAlertDialogBuilder(context)
     }
 
+    @JvmName("alertDialogBuilderOf")
     fun Context.alertDialogBuilder(): MaterialAlertDialogBuilder = alertDialogBuilder(this)
 
     /**

@@ -3,6 +3,7 @@ package com.dravera.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dravera.core.repository.PritafenRepository
+import io.pritafen.viewmodel.FormOnboardingViewModel
 
 class ViewModelFactory(private val repository: PritafenRepository) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -19,6 +20,8 @@ class ViewModelFactory(private val repository: PritafenRepository) : ViewModelPr
                 return UserInfoViewModel(repository) as T
             modelClass.isAssignableFrom(PartnerViewModel::class.java) ->
                 return PartnerViewModel(repository) as T
+            modelClass.isAssignableFrom(FormOnboardingViewModel::class.java) ->
+                return FormOnboardingViewModel(repository) as T
             else -> throw IllegalArgumentException("Unknown ViewModel class")
         }
     }
