@@ -14,7 +14,8 @@ class MainApplication : Application() {
         PritafenUIKit.init(
             context = this.applicationContext,
             clientAppId = "Pritafen",
-            clientApiKey = "YOUR_SUBSCRIPTION_KEY"
+            clientApiKey = "YOUR_SUBSCRIPTION_KEY",
+            analyticsApiKey = "YOUR_ANALYTICS_API_KEY"
         )
     }
 }
