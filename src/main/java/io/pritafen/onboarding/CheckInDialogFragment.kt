@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pritafen.R
 import com.dravera.core.model.FormData
+import com.dravera.ui.util.getMostCommonBroadcast
 
 class CheckInDialogFragment : DialogFragment() {
 
@@ -54,7 +55,8 @@ class CheckInDialogFragment : DialogFragment() {
         val rv = view.findViewById<RecyclerView>(R.id.broadcast_dialog_recycler_view)
         // The tapped position goes back to the parent as a fragment result, so the parent's
         // listener must use these same request and bundle keys.
-        rv.adapter = CheckInDialogAdapter(item.selection, arguments?.get("position_arg") as Int, { position ->
+        val selections = item.selection.orEmpty()
+        rv.adapter = CheckInDialogAdapter(selections, getMostCommonBroadcast(selections), arguments?.get("position_arg") as Int, { position ->
             parentFragmentManager.setFragmentResult("broadcast_fragment_key", bundleOf("broadcast_fragment_result" to position))
             dismiss()
         })

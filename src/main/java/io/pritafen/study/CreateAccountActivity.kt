@@ -20,13 +20,16 @@ import com.pritafen.R
 import com.pritafen.databinding.ActivityCreateAccountBinding
 import com.dravera.core.api.Status
 import com.dravera.core.api.response.NewUserResponse
+import com.dravera.core.manager.UserManager
 
 import io.pritafen.activity.WebViewActivity
-import io.pritafen.manager.AnalyticsManager
+import com.dravera.core.manager.AnalyticsManager
 import io.pritafen.onboarding.FormOnboardingActivity
-import io.pritafen.settings.ResetErrorTextWatcher
-import io.pritafen.util.UserUtils
-import io.pritafen.util.ViewUtils
+import com.dravera.ui.settings.ResetErrorTextWatcher
+import com.dravera.ui.util.UserUtils
+import com.dravera.ui.util.RepositoryUtil
+import com.dravera.ui.util.ViewUtils
+import com.dravera.ui.viewmodel.ViewModelFactory
 import io.pritafen.viewmodel.FormOnboardingViewModel
 
 class CreateAccountActivity : AppCompatActivity() {
@@ -36,7 +39,7 @@ class CreateAccountActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoping the view model to this activity keeps it across configuration changes.
-        formOnboardingViewModel = ViewModelProvider(this).get(FormOnboardingViewModel::class.java)
+        formOnboardingViewModel = ViewModelProvider(this, ViewModelFactory(RepositoryUtil.getPritafenRepository(applicationContext))).get(FormOnboardingViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_create_account)
 
         with(binding.emailEditText) { addTextChangedListener(ResetErrorTextWatcher(binding.emailTextLayout)) }
@@ -145,7 +148,7 @@ class CreateAccountActivity : AppCompatActivity() {
      * Each call starts a new request and adds a new observer tied to this activity's lifecycle.
      */
     private fun createAccount(userEmail: String, userPassword: String, referralCode: String) =
-        formOnboardingViewModel.createStudyAccount(userEmail, userPassword, referralCode, createShamAccount = false)
+        formOnboardingViewModel.createStudyAccount(userEmail, userPassword, referralCode, allowsMarketingEmails = false)
             .observe(this) { loadingResource ->
                 when (loadingResource.status) {
                     Status.LOADING -> {
@@ -162,18 +165,18 @@ class CreateAccountActivity : AppCompatActivity() {
                         val data = loadingResource.data as NewUserResponse?
 
                         if (data == null) {
-                            if (loadingResource.message.isNullOrEmpty()) {
+                            if (loadingResource.errorMessage.isNullOrEmpty()) {
                                 showGenericError()
                             } else {
-                                showErrorDialog(loadingResource.message.toString())
+                                showErrorDialog(loadingResource.errorMessage.toString())
                             }
                             return@observe
                         }
 
                         // A missing isSham counts as false, so the user goes to form onboarding
-                        // rather than MainActivity; the same flag also sets isPostInit.
+                        // rather than MainActivity; the same flag also sets gdprComplete.
                         val createShamAccount = data.isSham ?: false
-                        formOnboardingViewModel.saveNewUser(userEmail, data, createShamAccount, isPostInit = createShamAccount)
+                        formOnboardingViewModel.saveNewUser(UserManager.getInstance(applicationContext), userEmail, data, createShamAccount, gdprComplete = createShamAccount)
 
                         val destinationActivity = if (createShamAccount) MainActivity::class.java else FormOnboardingActivity::class.java
                         val intent = Intent(this, destinationActivity).apply {
@@ -222,10 +225,10 @@ class CreateAccountActivity : AppCompatActivity() {
                         binding.progressBar.visibility = View.GONE
                         binding.createAccountButton.isEnabled = true
                         // Any server message for a rejected password is shown verbatim.
-                        if (loadingResource.message.isNullOrEmpty()) {
+                        if (loadingResource.errorMessage.isNullOrEmpty()) {
                             showGenericError()
                         } else {
-                            showErrorDialog(loadingResource.message.toString())
+                            showErrorDialog(loadingResource.errorMessage.toString())
                         }
                     }
                     else -> {

@@ -14,9 +14,11 @@ import com.pritafen.databinding.ActivityLoginBinding
 import com.dravera.core.api.Status
 import com.dravera.core.manager.UserManager
 import io.pritafen.activity.StudyEndedActivity
-import io.pritafen.settings.ResetErrorTextWatcher
-import io.pritafen.util.UserUtils
-import io.pritafen.util.ViewUtils
+import com.dravera.ui.settings.ResetErrorTextWatcher
+import com.dravera.ui.util.UserUtils
+import com.dravera.ui.util.RepositoryUtil
+import com.dravera.ui.util.ViewUtils
+import com.dravera.ui.viewmodel.ViewModelFactory
 import io.pritafen.viewmodel.FormOnboardingViewModel
 
 class LoginActivity : AppCompatActivity() {
@@ -26,7 +28,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        formOnboardingViewModel = ViewModelProvider(this).get(FormOnboardingViewModel::class.java)
+        formOnboardingViewModel = ViewModelProvider(this, ViewModelFactory(RepositoryUtil.getPritafenRepository(applicationContext))).get(FormOnboardingViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login)
 
         setSupportActionBar(binding.toolbar)
@@ -110,12 +112,12 @@ class LoginActivity : AppCompatActivity() {
                     resource.data?.let {
                         val userManager = UserManager.getInstance(applicationContext)
                         resource.data?.let { loginUserResponse ->
-                            if (loginUserResponse.userId != userManager.userId()) {
+                            if (loginUserResponse.userId != userManager.user.id) {
                                 userManager.deleteUser() // drop the stored user when a different user logs in
                             }
                             // Ended treatment takes priority, and the stored user is not updated
                             // from the response in that branch.
-                            if (loginUserResponse.endOfTreatment) {
+                            if (loginUserResponse.endOfTreatment == true) {
                                 val i = Intent(this, StudyEndedActivity::class.java)
                                 // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot
                                 // return to this login screen.
@@ -123,7 +125,7 @@ class LoginActivity : AppCompatActivity() {
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 startActivity(i)
                             } else {
-                                formOnboardingViewModel.updateUserFromResponse(loginUserResponse, userManager.user(), email)
+                                userManager.saveUserToPrefs(formOnboardingViewModel.updateUserFromResponse(loginUserResponse, email))
                                 val i = Intent(this, MainActivity::class.java)
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

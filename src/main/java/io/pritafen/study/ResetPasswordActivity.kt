@@ -11,9 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.pritafen.R
 import com.pritafen.databinding.ActivityResetPasswordBinding
 import com.dravera.core.api.Status
-import io.pritafen.settings.ResetErrorTextWatcher
-import io.pritafen.util.UserUtils
-import io.pritafen.util.ViewUtils
+import com.dravera.ui.settings.ResetErrorTextWatcher
+import com.dravera.ui.util.UserUtils
+import com.dravera.ui.util.RepositoryUtil
+import com.dravera.ui.util.ViewUtils
+import com.dravera.ui.viewmodel.ViewModelFactory
 import io.pritafen.viewmodel.FormOnboardingViewModel
 
 /**
@@ -27,7 +29,7 @@ class ResetPasswordActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        formOnboardingViewModel = ViewModelProvider(this).get(FormOnboardingViewModel::class.java)
+        formOnboardingViewModel = ViewModelProvider(this, ViewModelFactory(RepositoryUtil.getPritafenRepository(applicationContext))).get(FormOnboardingViewModel::class.java)
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_reset_password)
 
         setSupportActionBar(binding.toolbar)

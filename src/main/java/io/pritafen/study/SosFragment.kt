@@ -68,8 +68,8 @@ class SosFragment : Fragment() {
       val spanWord = SpannableString(word)
       // Words containing "%" or with two characters or fewer are never linked.
       if (!word.contains("%") && word.length > 2 && isPotentialPhoneNumber(word)) {
-        val prefixTrimedString = trimNonDigitPrefix(word)
-        val prefixSuffixTrimedString = trimNonDigitSuffixes(prefixTrimedString)
+        val prefixTrimedString = word.trimNonDigitPrefix()
+        val prefixSuffixTrimedString = prefixTrimedString.trimNonDigitSuffixes()
         var trimmedEmergencyNumber: String? = null
 
         // From API Q, TelephonyManager is asked. Older versions use PhoneNumberUtils. Both
@@ -113,7 +113,7 @@ class SosFragment : Fragment() {
           }
         }
 
-        when ((trimmedEmergencyNumber == null && isValidPhoneNumber(word))
+        when ((trimmedEmergencyNumber == null && word.isValidPhoneNumber())
           || isEmergencyNumber
           || smsPhoneNumbers.contains(word)
           || emergencyPhoneNumbers.contains(word)) {
@@ -131,7 +131,7 @@ class SosFragment : Fragment() {
           }
           else -> {
             // Only the trimmed form is valid here, so only that form is dialled.
-            if (isValidPhoneNumber(prefixSuffixTrimedString)) {
+            if (prefixSuffixTrimedString.isValidPhoneNumber()) {
               spanWord.setSpan(
                 object : ClickableSpan() {
                   override fun onClick(textView: View) {

@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.pritafen.R
 import com.dravera.core.manager.UserManager
-import io.pritafen.manager.AnalyticsManager
-import io.pritafen.viewmodel.UserInfoViewModel
+import com.dravera.core.manager.AnalyticsManager
+import com.dravera.ui.viewmodel.UserInfoViewModel
 
 /**
  * Shows one card per user.shamTOC entry, each opening its link in StudyPDFActivity. With no
@@ -38,7 +38,7 @@ class StudyMainFragment : Fragment() {
         val progressBar = view.findViewById<ProgressBar>(R.id.sham_progress_bar)
         val shamLessonTextView = view.findViewById<TextView>(R.id.sham_text_view)
 
-        val user = UserManager.getInstance(requireContext()).user()
+        val user = UserManager.getInstance(requireContext()).user
         // Without a table of contents, fall back to the single lesson from the view model
         if (user.shamTOC.isEmpty()) {
             userInfoViewModel.shamLesson.observe(requireActivity(), Observer { lesson ->

@@ -10,8 +10,8 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.pritafen.R
 import com.dravera.core.manager.AnalyticsManager
 import com.dravera.ui.util.RepositoryUtil
+import com.dravera.ui.viewmodel.ViewModelFactory
 import io.pritafen.viewmodel.FormOnboardingViewModel
-import io.pritafen.viewmodel.ViewModelFactory
 
 class StudyOnboardingActivity : AppCompatActivity(), StudyOnboardingFragment.OnStudyOnboardingListener {
   /**
@@ -102,7 +102,7 @@ class StudyOnboardingActivity : AppCompatActivity(), StudyOnboardingFragment.OnS
     this.accessCode = accessCode
   }
 
-  override fun onNextPageType(pageType: StudyPageType?) {
+  override fun onNextPageType(pageType: StudyPageType) {
     this.pageType = pageType
     ++backStackEntryCount
     // Each page receives all values gathered so far, so earlier input carries forward.

@@ -17,10 +17,8 @@ import com.dravera.ui.util.ViewUtils
  */
 internal class StudyOnboardingCreateSupportStudyAccountObserver(private val progressLayout: View, private val button: View, val fragment: StudyOnboardingFragment, val email: String, val errorTextView: TextView) :
         Observer<Resource<NewUserResponse>> {
-    override fun onChanged(resource: Resource<NewUserResponse>?) {
-        // A null resource has a null status and falls to the empty else branch, so nothing on
-        // screen changes.
-        when (resource?.status) {
+    override fun onChanged(resource: Resource<NewUserResponse>) {
+        when (resource.status) {
             // The button stays disabled while the request runs, so a second tap cannot start
             // another creation.
             Status.LOADING -> {
@@ -34,13 +32,13 @@ internal class StudyOnboardingCreateSupportStudyAccountObserver(private val prog
                     // request below.
                     TokenManager.saveTokensToPrefs(fragment.requireContext(), newUserResponse.accessToken, newUserResponse.refreshToken)
                     // isSham is nullable, so only an explicit true takes this branch and null
-                    // counts as false. Sham users are saved as already having daily SPS and
-                    // completed pre-assessments.
+                    // counts as false. Sham users are saved as having completed onboarding and
+                    // GDPR consent.
                     if (newUserResponse.isSham == true) {
-                        fragment.formOnboardingViewModel.saveNewUser(fragment.userManager, email, newUserResponse, shamSpsDaily = true, hasCompletedPreAssessments = true)
+                        fragment.formOnboardingViewModel.saveNewUser(fragment.userManager, email, newUserResponse, onBoardingComplete = true, gdprComplete = true)
                         // This is observed with the activity as lifecycle owner, so the update
                         // handler keeps receiving results after this fragment's view is gone.
-                        fragment.formOnboardingViewModel.updateOnboardingComplete(newUserResponse.userId, true).observe(fragment.requireActivity(), StudyOnboardingCreateAccountUpdateHandler)
+                        fragment.formOnboardingViewModel.updateOnboardingComplete(newUserResponse.userId, true).observe(fragment.requireActivity(), Observer(StudyOnboardingFragmentCreateSupportStudyAccount11))
                     } else {
                         fragment.formOnboardingViewModel.saveNewUser(fragment.userManager, email, newUserResponse)
                     }

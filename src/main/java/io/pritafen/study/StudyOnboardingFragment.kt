@@ -2,6 +2,7 @@ package io.pritafen.study
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.button.MaterialButton
 import com.pritafen.R
-import com.dravera.core.api.Resource
+import com.dravera.core.api.Status
 import com.dravera.core.manager.AnalyticsManager
 import com.dravera.core.manager.UserManager
 import com.dravera.ui.extensions.isTalkBackOn
@@ -25,27 +26,34 @@ import com.dravera.ui.util.ViewUtils
 import io.pritafen.activity.WebViewActivity
 import io.pritafen.viewmodel.FormOnboardingViewModel
 
+/**
+ * Bounds on the length of an entered access code; the minimum is declared below.
+ */
+const val ACCESS_CODE_MAX_LENGTH = 30
+
+const val ACCESS_CODE_MIN_LENGTH = 2
+
 class StudyOnboardingFragment : Fragment() {
 
     /**
      * Must be set through setOnStudyOnboardingListener before any click handler runs; reading it
      * earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var onStudyOnboardingListener: OnStudyOnboardingListener
-    private lateinit var analyticsManager: AnalyticsManager
-    private lateinit var userManager: UserManager
+    internal lateinit var onStudyOnboardingListener: OnStudyOnboardingListener
+    internal lateinit var analyticsManager: AnalyticsManager
+    internal lateinit var userManager: UserManager
     /**
      * Filled by setUpTitleAccessibility during onCreateView and read in onViewCreated, which runs
      * afterwards. Pages without a title view leave it empty, so nothing is announced for them.
      */
     private var fragmentTitle: String = ""
-    private val formOnboardingViewModel by activityViewModels<FormOnboardingViewModel>()
+    internal val formOnboardingViewModel by activityViewModels<FormOnboardingViewModel>()
 
     companion object {
         fun newInstance(
             position: Int = 0,
             accessCode: String = "",
-            formPageType: StudyPageType? = null,
+            pageType: StudyPageType? = null,
             email: String = "",
             password: String = "",
             siteNumber: String = "",
@@ -55,7 +63,7 @@ class StudyOnboardingFragment : Fragment() {
             val args = Bundle()
             args.putInt("position_arg", position)
             // Stored as the enum name; null is stored when no page type is given.
-            args.putString("page_type_arg", formPageType?.name)
+            args.putString("page_type_arg", pageType?.name)
             args.putString("email_arg", email)
             args.putString("password_arg", password)
             args.putString("site_number_arg", siteNumber)
@@ -63,6 +71,80 @@ class StudyOnboardingFragment : Fragment() {
             args.putString("access_code_arg", accessCode)
             fragment.arguments = args
             return fragment
+        }
+
+        internal fun click5(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, signInButton: Button,
+                            networkProgressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView, view: View) =
+            fragment.validateUser(emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView)
+
+        internal fun editorAction7(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, signInButton: Button,
+                                   networkProgressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView,
+                                   textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean =
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                fragment.validateUser(emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView)
+                true
+            } else {
+                false
+            }
+
+        internal fun click29(fragment: StudyOnboardingFragment, email: String, password: String, subjectId: String, accessCode: String,
+                             nextButton: Button, networkProgressLayout: View, reviewErrorTextView: TextView, view: View) =
+            fragment.createSupportStudyAccount(email, password, subjectId, accessCode, nextButton, networkProgressLayout, reviewErrorTextView)
+
+        internal fun click16(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, nextButton: Button,
+                             emailErrorTextView: TextView, passwordErrorTextView: TextView, accessCodeEditText: EditText?,
+                             accessCodeErrorTextView: TextView?, view: View) = with(fragment) {
+                // Main button onClick
+                var finalErrorText = validateAccount(
+                    emailEditText, passwordEditText, nextButton, emailErrorTextView, passwordErrorTextView
+                )
+                // When the referral field is present it is required. A blank value shows its error and
+                // adds its text to the message, so an email error "E" and a referral error "R" give
+                // "E. R".
+                if (accessCodeEditText != null) {
+                    if (accessCodeEditText.text.isNullOrBlank()) {
+                        accessCodeEditText.setBackgroundResource(R.drawable.input_area_error_border_background)
+                        accessCodeErrorTextView?.visibility = View.VISIBLE
+                        finalErrorText = if (finalErrorText.isEmpty()) accessCodeErrorTextView?.text.toString()
+                        else "$finalErrorText. ${accessCodeErrorTextView?.text}"
+                        // Set accessibility delegate on access code edit text if TalkBack is turned on
+                        if (isTalkBackOn(requireContext())) {
+                            ViewUtils.setAccessibilityDelegate(
+                                accessCodeEditText,
+                                getString(R.string.edit_box_error_content_desc, accessCodeErrorTextView?.text),
+                            )
+                        }
+                    }
+                }
+                if (finalErrorText.isEmpty()) {
+                    onStudyOnboardingListener.onCredentialsSet(
+                        emailEditText.text.toString(),
+                        passwordEditText.text.toString()
+                    )
+
+                    // With a referral field, the credentials go to the listener first and then
+                    // createAccount runs. The next page comes from its result rather than from here.
+                    if (accessCodeEditText != null) {
+                        val networkProgressLayout: View =
+                            requireActivity().findViewById(R.id.network_progress_layout)
+                        createAccount(
+                            emailEditText.text.toString(),
+                            passwordEditText.text.toString(),
+                            accessCodeEditText.text.toString(),
+                            nextButton,
+                            networkProgressLayout,
+                            accessCodeErrorTextView!!,
+                            accessCodeEditText
+                        )
+                    } else {
+                        // Without a referral code field there is no API call involved
+                        // when moving on to the next screen.
+                        onStudyOnboardingListener.onNextPageType(StudyPageType.siteIdInfo)
+                    }
+                } else if (isTalkBackOn(requireContext()) and finalErrorText.isNotEmpty()) {
+                    // The combined errors are toasted only while TalkBack is on.
+                    Toast.makeText(requireContext(), finalErrorText, Toast.LENGTH_SHORT).show()
+                }
         }
     }
 
@@ -134,16 +216,7 @@ class StudyOnboardingFragment : Fragment() {
                     view.findViewById(R.id.password_error_text_view)
 
                 val signInButton: Button = view.findViewById(R.id.sign_in_button)
-                signInButton.setOnClickListener {
-                    validateUser(
-                        emailEditText,
-                        passwordEditText,
-                        signInButton,
-                        networkProgressLayout,
-                        emailErrorTextView,
-                        passwordErrorTextView
-                    )
-                }
+                signInButton.setOnClickListener(StudyOnboardingFragmentExternalSyntheticLambda5(this, emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView))
 
                 val forgotPasswordTextView: TextView =
                     view.findViewById(R.id.forgot_password_text_view)
@@ -151,21 +224,7 @@ class StudyOnboardingFragment : Fragment() {
                     onStudyOnboardingListener.onNextPageType(StudyPageType.resetPassword)
                 }
 
-                passwordEditText.setOnEditorActionListener { _, actionId, _ ->
-                    if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        validateUser(
-                            emailEditText,
-                            passwordEditText,
-                            signInButton,
-                            networkProgressLayout,
-                            emailErrorTextView,
-                            passwordErrorTextView
-                        )
-                        true
-                    } else {
-                        false
-                    }
-                }
+                passwordEditText.setOnEditorActionListener(StudyOnboardingFragmentExternalSyntheticLambda7(this, emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView))
 
                 // Focusing either field clears both fields' errors, since both are checked
                 // together on submit.
@@ -284,8 +343,7 @@ class StudyOnboardingFragment : Fragment() {
 
                 ViewUtils.setAccessibilityDelegate(
                     nextButton,
-                    null,
-                    getString(R.string.move_to_next_screen)
+                    clickActionLabel = getString(R.string.move_to_next_screen)
                 )
             }
             StudyPageType.enterAccessCode -> {
@@ -309,8 +367,7 @@ class StudyOnboardingFragment : Fragment() {
 
                 ViewUtils.setAccessibilityDelegate(
                     accessCodeButton,
-                    null,
-                    getString(R.string.move_to_next_screen)
+                    clickActionLabel = getString(R.string.move_to_next_screen)
                 )
 
                 accessCodeEditText.setOnEditorActionListener { _, actionId, _ ->
@@ -360,24 +417,13 @@ class StudyOnboardingFragment : Fragment() {
 
                 val nextButton: Button = view.findViewById(R.id.next_button)
                 val reviewErrorTextView: TextView = view.findViewById(R.id.review_error_text_view)
-                nextButton.setOnClickListener {
-                    // Email and password come from this fragment's arguments, since this page has
-                    // no input fields for them.
-                    createSupportStudyAccount(
-                        email,
-                        password,
-                        subjectId,
-                        accessCode,
-                        nextButton,
-                        networkProgressLayout,
-                        reviewErrorTextView
-                    )
-                }
+                // Email and password come from this fragment's arguments, since this page has
+                // no input fields for them.
+                nextButton.setOnClickListener(StudyOnboardingFragmentExternalSyntheticLambda29(this, email, password, subjectId, accessCode, nextButton, networkProgressLayout, reviewErrorTextView))
 
                 ViewUtils.setAccessibilityDelegate(
                     nextButton,
-                    null,
-                    getString(R.string.move_to_next_screen)
+                    clickActionLabel = getString(R.string.move_to_next_screen)
                 )
             }
             StudyPageType.success -> {
@@ -406,8 +452,7 @@ class StudyOnboardingFragment : Fragment() {
 
                 ViewUtils.setAccessibilityDelegate(
                     nextButton,
-                    null,
-                    getString(R.string.move_to_next_screen)
+                    clickActionLabel = getString(R.string.move_to_next_screen)
                 )
             }
             else -> {
@@ -503,59 +548,7 @@ class StudyOnboardingFragment : Fragment() {
             getString(R.string.move_to_signin_screen)
         )
 
-        nextButton.setOnClickListener {
-            // Main button onClick
-            var finalErrorText = validateAccount(
-                emailEditText, passwordEditText, nextButton, emailErrorTextView, passwordErrorTextView
-            )
-            // When the referral field is present it is required. A blank value shows its error and
-            // adds its text to the message, so an email error "E" and a referral error "R" give
-            // "E. R".
-            if (accessCodeEditText != null) {
-                if (accessCodeEditText.text.isNullOrBlank()) {
-                    accessCodeEditText.setBackgroundResource(R.drawable.input_area_error_border_background)
-                    accessCodeErrorTextView?.visibility = View.VISIBLE
-                    finalErrorText = if (finalErrorText.isEmpty()) accessCodeErrorTextView?.text.toString()
-                    else "$finalErrorText. ${accessCodeErrorTextView?.text}"
-                    // Set accessibility delegate on access code edit text if TalkBack is turned on
-                    if (isTalkBackOn(requireContext())) {
-                        ViewUtils.setAccessibilityDelegate(
-                            accessCodeEditText,
-                            getString(R.string.edit_box_error_content_desc, accessCodeErrorTextView?.text),
-                        )
-                    }
-                }
-            }
-            if (finalErrorText.isEmpty()) {
-                onStudyOnboardingListener.onCredentialsSet(
-                    emailEditText.text.toString(),
-                    passwordEditText.text.toString()
-                )
-
-                // With a referral field, the credentials go to the listener first and then
-                // createAccount runs. The next page comes from its result rather than from here.
-                if (accessCodeEditText != null) {
-                    val networkProgressLayout: View =
-                        requireActivity().findViewById(R.id.network_progress_layout)
-                    createAccount(
-                        emailEditText.text.toString(),
-                        passwordEditText.text.toString(),
-                        accessCodeEditText.text.toString(),
-                        nextButton,
-                        networkProgressLayout,
-                        accessCodeErrorTextView!!,
-                        accessCodeEditText
-                    )
-                } else {
-                    // Without a referral code field there is no API call involved
-                    // when moving on to the next screen.
-                    onStudyOnboardingListener.onNextPageType(StudyPageType.siteIdInfo)
-                }
-            } else if (isTalkBackOn(requireContext()) and finalErrorText.isNotEmpty()) {
-                // The combined errors are toasted only while TalkBack is on.
-                Toast.makeText(requireContext(), finalErrorText, Toast.LENGTH_SHORT).show()
-            }
-        }
+        nextButton.setOnClickListener(StudyOnboardingFragmentExternalSyntheticLambda16(this, emailEditText, passwordEditText, nextButton, emailErrorTextView, passwordErrorTextView, accessCodeEditText, accessCodeErrorTextView))
 
         passwordEditText.setOnEditorActionListener { _, actionId, _ ->
             // Keyboard go button onClick
@@ -675,8 +668,7 @@ class StudyOnboardingFragment : Fragment() {
 
         ViewUtils.setAccessibilityDelegate(
             nextButton,
-            null,
-            getString(R.string.move_to_next_screen)
+            clickActionLabel = getString(R.string.move_to_next_screen)
         )
     }
 
@@ -780,13 +772,13 @@ class StudyOnboardingFragment : Fragment() {
         // Bound to the view lifecycle, so updates stop once this page's view is destroyed. Each
         // submit registers an observer on the LiveData the view model returns.
         response.observe(viewLifecycleOwner) { resource ->
-            when (resource) {
-                is Resource.Loading -> {
+            when (resource.status) {
+                Status.LOADING -> {
                     progressLayout.visibility = View.VISIBLE
                     // The button is disabled while loading and re-enabled on every outcome.
                     signInButton.isEnabled = false
                 }
-                is Resource.Success -> {
+                Status.SUCCESS -> {
                     progressLayout.visibility = View.GONE
                     signInButton.isEnabled = true
                     // A successful sign-in goes straight to the success page, whose button
@@ -926,12 +918,12 @@ class StudyOnboardingFragment : Fragment() {
         // Observed with the activity as owner, unlike loginUser and resetPassword. The observer
         // stays registered for the activity's lifetime rather than for this view's.
         response.observe(requireActivity()) { resource ->
-            when (resource) {
-                is Resource.Loading -> {
+            when (resource.status) {
+                Status.LOADING -> {
                     progressLayout.visibility = View.VISIBLE
                     button.isEnabled = false
                 }
-                is Resource.Success -> {
+                Status.SUCCESS -> {
                     progressLayout.visibility = View.GONE
                     button.isEnabled = true
                     onStudyOnboardingListener.onNextPageType(StudyPageType.success)
@@ -962,12 +954,12 @@ class StudyOnboardingFragment : Fragment() {
         // Also observed with the activity as owner, so updates keep arriving after this page's
         // view is gone, for as long as the activity lives.
         response.observe(requireActivity()) { resource ->
-            when (resource) {
-                is Resource.Loading -> {
+            when (resource.status) {
+                Status.LOADING -> {
                     progressLayout.visibility = View.VISIBLE
                     button.isEnabled = false
                 }
-                is Resource.Success -> {
+                Status.SUCCESS -> {
                     progressLayout.visibility = View.GONE
                     button.isEnabled = true
                     onStudyOnboardingListener.onNextPageType(StudyPageType.success)
@@ -1018,12 +1010,12 @@ class StudyOnboardingFragment : Fragment() {
     private fun resetPassword(email: String, button: View, progressLayout: View) {
         val response = formOnboardingViewModel.resetUserPassword(email)
         response.observe(viewLifecycleOwner) { resource ->
-            when (resource) {
-                is Resource.Loading -> {
+            when (resource.status) {
+                Status.LOADING -> {
                     progressLayout.visibility = View.VISIBLE
                     button.isEnabled = false
                 }
-                is Resource.Success -> {
+                Status.SUCCESS -> {
                     progressLayout.visibility = View.GONE
                     button.isEnabled = true
                     // After the reset request succeeds, the flow returns to the sign-in page.

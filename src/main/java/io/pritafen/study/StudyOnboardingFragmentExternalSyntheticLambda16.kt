@@ -16,8 +16,8 @@ class StudyOnboardingFragmentExternalSyntheticLambda16(
   val button: Button,
   val firstTextView: TextView,
   val secondTextView: TextView,
-  val thirdEditText: EditText,
-  val thirdTextView: TextView
+  val thirdEditText: EditText?,
+  val thirdTextView: TextView?
 ) : View.OnClickListener {
   public override fun onClick(view: View) {
     StudyOnboardingFragment.click16(fragment, firstEditText, secondEditText, button, firstTextView, secondTextView, thirdEditText, thirdTextView, view)

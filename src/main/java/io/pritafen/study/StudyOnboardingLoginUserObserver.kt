@@ -18,8 +18,8 @@ import io.pritafen.activity.StudyEndedActivity
  */
 internal class StudyOnboardingLoginUserObserver(private val progressLayout: View, private val signInButton: View, private val fragment: StudyOnboardingFragment, val email: String) :
         Observer<Resource<UserResponse>> {
-    override fun onChanged(resource: Resource<UserResponse>?) {
-        when (resource?.status) {
+    override fun onChanged(resource: Resource<UserResponse>) {
+        when (resource.status) {
             Status.LOADING -> {
                 progressLayout.visibility = View.VISIBLE
                 signInButton.isEnabled = false

@@ -15,8 +15,8 @@ import retrofit2.Response
  */
 internal class StudyOnboardingResetPasswordObserver(private val progressLayout: View, private val button: View, private val fragment: StudyOnboardingFragment) :
         Observer<Resource<Response<Void>>> {
-    override fun onChanged(resource: Resource<Response<Void>>?) {
-        when (resource?.status) {
+    override fun onChanged(resource: Resource<Response<Void>>) {
+        when (resource.status) {
             Status.LOADING -> {
                 progressLayout.visibility = View.VISIBLE
                 button.isEnabled = false
