@@ -58,6 +58,8 @@ class BackendStub(private val keystore: String, private val password: String, da
     val emailCodes = HashMap<String, String>()
     /** Seeded access/referral codes; "uses" counts accounts made with each. */
     val referralCodes = copy(seed["referralCodes"]) as MutableMap<String, Json>
+    /** Paths after /v3/mobile/ answered with 503 while listed, for the app's error paths. */
+    val unavailable = HashSet<String>()
     private val bot = ChatBot(this)
 
     fun start(): Int {
@@ -133,6 +135,7 @@ class BackendStub(private val keystore: String, private val password: String, da
         }
         if (!path.startsWith(API)) throw HttpError(404, "Not found", "Unknown path $path")
         val p = path.removePrefix(API)
+        if (p in unavailable) throw HttpError(503, "Service unavailable", "Please try again later.")
         val b = raw as? Map<String, Any?> ?: emptyMap()
         when (p) {
             "user/login" -> return login(b)
@@ -405,14 +408,14 @@ class BackendStub(private val keystore: String, private val password: String, da
         return mood
     }
 
-    /** Week = Sunday 00:00 UTC .. next Sunday containing fromTime (default now), widened by `before`/`after` weeks. */
+    /** All check-ins, oldest first; with a query, the week Sunday 00:00 UTC .. next Sunday containing fromTime (default now), widened by `before`/`after` weeks. */
     private fun checkInWeek(id: String, q: Map<String, String>): Any {
         val t = q["fromTime"]?.toLong() ?: System.currentTimeMillis()
         val start = Math.floorDiv(t + 4 * DAY, 7 * DAY) * 7 * DAY - 4 * DAY
-        val from = start - (q["before"]?.toInt() ?: 0) * 7 * DAY
-        val to = start + (1 + (q["after"]?.toInt() ?: 0)) * 7 * DAY
+        val from = if (q.isEmpty()) Long.MIN_VALUE else start - (q["before"]?.toInt() ?: 0) * 7 * DAY
+        val to = if (q.isEmpty()) Long.MAX_VALUE else start + (1 + (q["after"]?.toInt() ?: 0)) * 7 * DAY
         val list = checkIns.filter { it["userId"] == id && (it["createdAt"] as Long) in from until to }
-            .map { it - "userId" - "moodMessage" }
+            .sortedBy { it["createdAt"] as Long }.map { it - "userId" - "moodMessage" }
         return mapOf("checkIns" to list, "emojis" to (seed["moods"] as List<Map<String, Any?>>).associate { it["emoji"] to it["description"] })
     }
 

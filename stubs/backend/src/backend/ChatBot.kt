@@ -2,6 +2,7 @@
 package backend
 
 private val PAYLOAD = Regex("^[A-Z0-9_]+$")
+private const val CHAR_LIMIT = 500
 
 @Suppress("UNCHECKED_CAST")
 class ChatBot(private val s: BackendStub) {
@@ -17,6 +18,7 @@ class ChatBot(private val s: BackendStub) {
         val id = u["id"] as String
         val msg = (b["message"] as? String).orEmpty()
         val selected = (b["selectedItems"] as? List<*>)?.map { it.toString() }.orEmpty()
+        if (msg.length > CHAR_LIMIT) throw HttpError(422, "Message too long", "Please keep messages to $CHAR_LIMIT characters.")
         val last = s.messages.lastOrNull { it["userId"] == id && it["outgoing"] == false }
         val tapped = (last?.get("replies") as? List<Map<String, Any?>>)?.firstOrNull { it["payload"] == msg }
         val hidden = msg.isEmpty() || (tapped == null && PAYLOAD.matches(msg))
@@ -43,6 +45,11 @@ class ChatBot(private val s: BackendStub) {
         val name = (u["firstName"] as String).ifEmpty { "there" }
         return when {
             msg == "MOBILE_SURVEY_CANCELLED" -> Answer("SURVEY_CANCELLED", listOf("No problem, we can finish the survey another time."), quick)
+            msg == ((s.seed["deactivationScreen"] as Map<String, Any?>)["resumeMembership"] as Map<String, Any?>)["payload"] -> {
+                u["displayDeactivationScreen"] = false
+                (u["membershipInfo"] as Json)["status"] = "active"
+                Answer("MEMBERSHIP_RESUMED", listOf("Welcome back, $name!"), quick, meta = mapOf("refresh_user_info" to true))
+            }
             state?.startsWith("survey:") == true -> survey(u, state.substringAfter(":").toInt() + 1, msg)
             state == "journal" && msg.isNotBlank() -> {
                 s.reflections += mutableMapOf("userId" to u["id"], "id" to s.newId("r"), "reflectionType" to "gratitude", "text" to msg, "createdAt" to s.now())
@@ -79,14 +86,14 @@ class ChatBot(private val s: BackendStub) {
             "lesson" in m -> unlock(u, "seenLessons", "lessonCatalog", "name", "newLesson", "New lesson:")
             "journal" in m || msg == "MOBILE_JOURNAL" -> {
                 u["botState"] = "journal"
-                Answer("JOURNAL_PROMPT", listOf("What is one thing you are grateful for today?"), meta = mapOf("show_keyboard" to true, "char_limit" to 500))
+                Answer("JOURNAL_PROMPT", listOf("What is one thing you are grateful for today?"), meta = mapOf("show_keyboard" to true, "char_limit" to CHAR_LIMIT))
             }
             "check in" in m || "checkin" in m || msg == "MOBILE_CHECKIN" -> Answer("CHECKIN_PROMPT", listOf("How are you feeling right now?"),
                 (s.seed["moods"] as List<Map<String, Any?>>).map { reply("${it["emoji"]} ${it["title"]}", it["payload"] as String) })
             "reset app" in m -> Answer("RESET", listOf("Resetting the app."), meta = mapOf("reset_app_state" to true))
             m == "bye" || "goodbye" in m -> Answer("BYE", listOf("Goodbye for now, $name!"), meta = mapOf("end_conversation" to true))
             else -> Answer("ECHO", listOf("You said: \"$msg\"", "What would you like to do next?"), quick,
-                meta = mapOf("show_keyboard" to true, "message_feedback" to true, "char_limit" to 500))
+                meta = mapOf("show_keyboard" to true, "message_feedback" to true, "char_limit" to CHAR_LIMIT))
         }
     }
 

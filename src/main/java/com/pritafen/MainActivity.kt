@@ -83,6 +83,8 @@ class MainActivity : AppCompatActivity() {
                 //No current user: cancel any scheduled reminders.
                 val lbm = LocalBroadcastManager(applicationContext)
                 lbm.cancelReminderNotifications()
+            } else if (user.isSham) {
+                LocalBroadcastManager(applicationContext).run { scheduleLocalNotifications(user.shamLocalNotifications); resetNotifications() }
             }
 
             val repository = RepositoryUtil.getPritafenRepository(applicationContext)

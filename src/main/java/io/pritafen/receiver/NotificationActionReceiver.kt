@@ -8,7 +8,7 @@ import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 
 import com.pritafen.MainActivity
 
-import io.pritafen.service.SnoozeBackgroundService
+import com.dravera.ui.service.SnoozeBackgroundService
 
 class NotificationActionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -1208,13 +1208,15 @@ class ChatFragment : Fragment() {
         // removedCount is 3. Nothing happens when no item has the id or the match is a typing
         // indicator.
         if (lastMessage !is TypingIndicatorMessage && lastMessage != null) {
+            // Drops the bottom margin first, while it is still the last item.
+            hideTextInput()
             val sendMessageIndex = chatMessages.indexOf(lastMessage)
             val removedCount = chatMessages.size - sendMessageIndex
             chatMessages.subList(sendMessageIndex, chatMessages.size).clear()
             chatListAdapter.notifyItemRangeRemoved(sendMessageIndex, removedCount)
             cacheMessages()
             // If reply buttons were showing before the undone send, the replies row comes back and
-            // the text field is hidden. Otherwise the text field is shown and the cached replies
+            // the text field stays hidden. Otherwise the text field is shown and the cached replies
             // are cleared.
             if (undoReplies.isNotEmpty()) {
                 val newReplies =
@@ -1224,9 +1226,6 @@ class ChatFragment : Fragment() {
                     )
                 addMessage(newReplies)
                 scrollChatToLastMessage()
-                if (isInputEditTextVisible) {
-                    hideTextInput()
-                }
                 cacheReplies(newReplies.replies)
             } else {
                 scrollChatToLastMessage()

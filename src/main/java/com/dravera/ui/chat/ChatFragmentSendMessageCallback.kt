@@ -55,13 +55,14 @@ internal class ChatFragmentSendMessageCallback(
                             // With no texts, nothing is added to the chat here.
                             if (textRepliesResponseList.isNotEmpty()) {
                                 val hasSelect = response.response.select != null
+                                val hasFeedback = metaAttributes?.message_feedback == true
 
                                 var replyText = ""
 
-                                // Texts are joined only when `select` is present. For example,
+                                // Texts are joined only when feedback is asked for. For example,
                                 // ["Hi", "Ready?"] builds "Hi", then "Hi|Ready?".
                                 textRepliesResponseList.forEachIndexed { i, text ->
-                                    if (hasSelect) {
+                                    if (hasFeedback) {
                                         val delimiter = if (i > 0) "|" else ""
                                         replyText = replyText.plus(delimiter).plus(text)
                                     }
@@ -69,7 +70,7 @@ internal class ChatFragmentSendMessageCallback(
                                     // Feedback goes only on the last text. By then `replyText`
                                     // holds every text, and `lastMessageSymbol` still holds the
                                     // previous symbol because it is updated only after this loop.
-                                    val messageFeedback = if(hasSelect && i == textRepliesResponseList.size - 1) {
+                                    val messageFeedback = if(hasFeedback && i == textRepliesResponseList.size - 1) {
                                         MessageFeedback().apply {
                                             userReplyText = message.text
                                             previousPritafenSymbol = chatFragment.lastMessageSymbol
@@ -145,7 +146,7 @@ internal class ChatFragmentSendMessageCallback(
                                         // computed from `i`, which keeps the texts in order.
                                         chatFragment.chatRecyclerView.postDelayed(
                                             SendMessageRunnable(i, textRepliesResponseList, hasSelect, chatFragment,
-                                                typingIndicatorStartTimeMillis, newMessage, text, response, response.response),
+                                                typingIndicatorStartTimeMillis, typedMessage, text, response, response.response),
                                             delay)
                                     }
                                 }

@@ -372,9 +372,8 @@ internal class GraphFragment : Fragment() {
         val maxZeroEntry = Entry(numDays + 0.5f, 0f)
         chartEntryList.add(maxZeroEntry)
 
-        // Moves to the Sunday after the last Saturday on the chart; on a Sunday the date is
-        // unchanged.
-        checkInDateTime.addDays(checkInDayOfWeek)
+        // Moves to the Sunday after the last Saturday on the chart.
+        checkInDateTime.addDays(if (checkInDayOfWeek == 0) 7 else checkInDayOfWeek)
 
         // currentDateTime takes this instance itself, while lastDateTime keeps an immutable copy
         // for the today shortcut.

@@ -39,10 +39,10 @@ class MoodTracker(context: Context, attrs: AttributeSet) :
         latestDay.setTime(23, 59, 59, 999)
         latestDay.addDays(-1)
 
-        // set earliest day to one week prior to latest day
+        // set earliest day to the first of the seven days ending on latest day
         val earliestDay = latestDay.copy()
-        earliestDay.addDays(-7)
-        // Continuing the example, this gives Tue 2 at 00:00:00.000.
+        earliestDay.addDays(-6)
+        // Continuing the example, this gives Wed 3 at 00:00:00.000.
         earliestDay.setTime(0, 0, 0, 0)
 
         // filter the data set to contain checkins between earliest day and latest day
@@ -52,10 +52,7 @@ class MoodTracker(context: Context, attrs: AttributeSet) :
                         it.createdAt <= latestDay.toDateTimeISO().millis
         }
 
-        // record start day and end day
-        earliestDay.addDays(1)
-        // The start moves forward a day first, so the announced range is seven days, for example
-        // Wed 3 to Tue 9.
+        // record start day and end day, for example Wed 3 to Tue 9
         visibleWeekStart = earliestDay.toDateTimeISO().millis
         visibleWeekEnd = latestDay.toDateTimeISO().millis
     }

@@ -3,6 +3,7 @@ package com.dravera.ui.manager
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.dravera.core.manager.AnalyticsManager
@@ -37,31 +38,30 @@ class FirebaseRemoteConfigManager private constructor(val context: Context) {
     var remoteShow18YearsConsent = false
 
     /**
-     * Values read here are defaults or previously activated ones. If any step throws, the later
-     * steps are skipped and the fields keep their initial values.
+     * Values are read once the defaults apply: defaults or previously activated ones. If the setup
+     * throws, the fields keep their initial values.
      */
     init {
         try {
-            setRemoteConfig()
-
-            remoteMinAppVersion.value = getRemoteMinVersion()
-            remoteShowLockScreen = getShowLockScreen()
-            remoteShowSpecialProgramConsent = getShowSpecialProgramConsent()
-            remoteShow18YearsConsent = getShow18YearsConsent()
+            setRemoteConfig().addOnCompleteListener {
+                remoteMinAppVersion.value = getRemoteMinVersion()
+                remoteShowLockScreen = getShowLockScreen()
+                remoteShowSpecialProgramConsent = getShowSpecialProgramConsent()
+                remoteShow18YearsConsent = getShow18YearsConsent()
+            }
         } catch (exception: Exception) {
             AnalyticsManager.getInstance(context).logCrash(exception)
         }
     }
 
-    private fun setRemoteConfig() {
+    private fun setRemoteConfig(): Task<Void> {
         remoteConfig = FirebaseRemoteConfig.getInstance()
 
-        // Both setters are asynchronous, so the reads in init may run before the defaults apply.
         remoteConfig().setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(remoteFetchInterval).build()
         )
 
-        remoteConfig().setDefaultsAsync(getDefaults())
+        return remoteConfig().setDefaultsAsync(getDefaults())
     }
 
     /**

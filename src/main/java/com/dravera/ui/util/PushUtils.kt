@@ -111,7 +111,9 @@ object PushUtils {
                     // reads that id when the button is pressed.
                     replyIntent.putExtra(PushUtils.NOTIFICATION_MESSAGE, message)
                     replyIntent.putExtra(PushUtils.NOTIFICATION_PRITAFEN_MESSAGE_ID, pritafenMessageId)
-                    val replyPendingIntent: PendingIntent? = TaskStackBuilder.create(context).run {
+                    val replyPendingIntent: PendingIntent? = if (reply.payload == PushUtils.NOTIFICATION_PAYLOAD_SNOOZE) PendingIntent.getService(
+                        context, index + 1, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    ) else TaskStackBuilder.create(context).run {
                         addNextIntentWithParentStack(replyIntent)
                         // Each reply action needs its own request code. Every reply intent targets
                         // the same component, and extras do not make PendingIntents distinct. If
