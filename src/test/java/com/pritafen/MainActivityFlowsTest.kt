@@ -1,10 +1,12 @@
 package com.pritafen
 
 import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dravera.core.manager.UserManager
 import com.dravera.core.model.BiometricAttributes
 import com.dravera.ui.chat.ChatFragment
@@ -45,7 +47,7 @@ class MainActivityFlowsTest {
         TestBackend.await { ShadowBiometricPrompt.getCurrentPrompt() != null }
         assertTrue(first.top() is AuthenticationFragment)
         ShadowBiometricPrompt.failCurrentSessionOnce()
-        TestBackend.await { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(first.top() is AuthenticationFragment)
         ShadowBiometricPrompt.cancelCurrentSession()
         TestBackend.await { first.isFinishing }
@@ -65,6 +67,7 @@ class MainActivityFlowsTest {
         val update = { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.alert_desc_update) } }
         TestBackend.await { FirebaseRemoteConfigManager.getInstance(app).remoteMinAppVersion.value == 1L }
         assertFalse(update())
+        // the shipped default minimum is the installed version code; an older install falls below it
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 0
         controller.pause().resume()
         TestBackend.await { update() }
@@ -76,8 +79,11 @@ class MainActivityDeactivationTest {
     @Test
     fun deactivationScreenShowsItsInfoAndResumingMembershipReturnsToChat() {
         val user = TestBackend.signIn(app)
+        val controller = start()
+        val activity = controller.get()
+        TestBackend.await { (activity.findViewById<RecyclerView>(R.id.chat_recycler_view)?.adapter?.itemCount ?: 0) > 0 }
         val stored = TestBackend.stub.users.getValue(user.id).apply { this["displayDeactivationScreen"] = true }
-        val activity = start().get()
+        controller.pause().resume()
         TestBackend.await { activity.top() is DeactivationScreenFragment }
         activity.findViewById<View>(R.id.offboarding_helplines_support_button).performClick()
         TestBackend.await { activity.top() is DeactivationInfoScreenFragment }
@@ -85,7 +91,7 @@ class MainActivityDeactivationTest {
         activity.onBackPressedDispatcher.onBackPressed()
         TestBackend.await { activity.top() is DeactivationScreenFragment }
         activity.findViewById<View>(R.id.resume_button).performClick()
-        try { TestBackend.await(20) { TestBackend.stub.messages.any { it["userId"] == user.id && it["text"] == "Welcome back, Sam!" } } } finally { println("PROBE " + activity.supportFragmentManager.fragments + " " + TestBackend.stub.messages.filter { it["userId"] == user.id }.map { it["text"] }) }
+        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["text"] == "Welcome back, Sam!" } }
         assertEquals(false, stored["displayDeactivationScreen"])
         TestBackend.await { activity.top() is ChatFragment }
     }

@@ -48,7 +48,6 @@ open class GraphScreen(today: String) {
         TestBackend.await { description != before }
     }
 
-    fun chat() = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().first()
     fun buttons() = listOf(R.id.previous_week_button, R.id.next_week_button).map { activity.findViewById<View>(it).visibility == View.VISIBLE }
 }
 
@@ -73,7 +72,7 @@ class GraphTest {
         tap(R.id.next_week_button)
         assertTrue(description, description.contains("No check-ins this week."))
         activity.findViewById<View>(R.id.check_in_button).performClick()
-        try { TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["text"] == "MOBILE_CHECKIN" } } } finally { println("DBG " + TestBackend.stub.messages.filter { it["outgoing"] == true } + activity.supportFragmentManager.fragments + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + chat().sendMessageInProgress + chat().chatMessages.map { it.text }) }
+        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["payload"] == "MOBILE_CHECKIN" } }
         TestBackend.await { activity.supportFragmentManager.backStackEntryCount == 0 }
     }
 }

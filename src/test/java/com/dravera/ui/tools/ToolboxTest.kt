@@ -42,7 +42,7 @@ class ToolboxTest {
         assertSame(before, ShadowDialog.getLatestDialog())
         cells[0].findViewById<View>(R.id.tool_layout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["text"] == "TOOL_BREATHING" } }
+        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["payload"] == "TOOL_BREATHING" } }
         TestBackend.await { activity.supportFragmentManager.fragments.none { it is ToolboxFragment } }
     }
 }

@@ -43,7 +43,7 @@ class SheetsTest {
         assertEquals(listOf("Start", "Repeat", "Locked"), buttons.map { it.text.toString() })
         assertFalse(buttons[2].isEnabled)
         buttons[0].performClick()
-        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["text"] == "MODULE_STRESS" } }
+        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["payload"] == "MODULE_STRESS" } }
         TestBackend.await { activity.supportFragmentManager.fragments.none { it is TopicListFragment } }
     }
 }
