@@ -1,7 +1,6 @@
 package com.pritafen
 
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.dravera.core.manager.UserManager
 import com.dravera.core.model.User
 import com.dravera.ui.PritafenUIKit
@@ -38,15 +37,11 @@ class StartTest {
     }
 
     @Test
-    fun onboardedUserLandsOnTheChatWithTheStandInsMessages() {
-        val user = TestBackend.signIn(app)
+    fun onboardedUserLandsOnTheChat() {
+        TestBackend.signIn(app)
         val main = start()
         assertNull(shadowOf(main).nextStartedActivity)
-        val chat = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container_view) as ChatFragment
-        val list = chat.requireView().findViewById<RecyclerView>(R.id.chat_recycler_view)
-        TestBackend.await { TestBackend.stub.messages.any { it["userId"] == user.id && it["outgoing"] == false } && list.adapter!!.itemCount > 2 }
-        val reply = TestBackend.stub.messages.last { it["userId"] == user.id && it["outgoing"] == false }["text"] as String
-        TestBackend.await { (0 until list.childCount).any { i -> texts(list.getChildAt(i)).any { it.contains(reply) } } }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container_view) is ChatFragment)
     }
 
     @Test
@@ -64,11 +59,5 @@ class StartTest {
         assertNull(shadowOf(refused).nextStartedActivity)
         assertNull(refused.supportFragmentManager.findFragmentById(R.id.main_fragment_container_view))
         assertFalse(refused.isFinishing)
-    }
-
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -260,7 +260,7 @@ class UserInfoViewModel(val repository: PritafenRepository) : ViewModel() {
                 // Update tools
                 tools.add(tool)
                 // Post the tools data
-                _toolsDataLiveData.value = toolsData
+                _toolsDataLiveData.value = ToolsData(toolsData.toolPanel, tools)
             }
         } else {
             // If the tools data isn't available, load the user info

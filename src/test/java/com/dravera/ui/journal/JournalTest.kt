@@ -44,12 +44,12 @@ class JournalTest {
         TestBackend.await { TestBackend.stub.reflections.size == 2 }
         idle()
         openJournal()
-        val texts = { (0 until list().childCount).mapNotNull { list().getChildAt(it).findViewById<TextView>(R.id.journal_entry_textview)?.text?.toString() } }
+        val texts = { (0 until if (list().visibility == View.VISIBLE) list().childCount else 0).mapNotNull { list().getChildAt(it).findViewById<TextView>(R.id.journal_entry_textview)?.text?.toString() } }
         assertEquals(listOf("My friends", "Sunny walk"), texts())
         val delete = { text: String ->
             (0 until list().childCount).map { list().getChildAt(it) }.first { it.findViewById<TextView>(R.id.journal_entry_textview)?.text == text }.performLongClick()
             shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
-            TestBackend.await { TestBackend.stub.reflections.none { it["text"] == text } && activity.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
+            TestBackend.await { TestBackend.stub.reflections.none { it["text"] == text } && text !in texts() }
         }
         delete("Sunny walk")
         assertEquals(listOf("My friends"), texts())
