@@ -4,6 +4,7 @@ import android.content.Intent
 import com.dravera.ui.service.SnoozeBackgroundService
 import com.pritafen.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +19,9 @@ class NotificationActionReceiverTest {
     fun notificationActionReceiverSnoozesInServiceAndOpensChatOtherwise() {
         val receiver = NotificationActionReceiver()
         receiver.onReceive(app, Intent("action_push_response").putExtra("payload", "snooze"))
-        assertEquals(SnoozeBackgroundService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        // Firebase may start its own session service meanwhile
+        val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(SnoozeBackgroundService::class.java.name in services)
         receiver.onReceive(app, Intent("action_push_response").putExtra("payload", "MORE"))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)

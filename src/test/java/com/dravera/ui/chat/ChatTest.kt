@@ -93,6 +93,10 @@ class ChatMediaTest {
         (s.view(R.id.video_thumbnail_frame).parent as View).performClick()
         TestBackend.await { s.top is YoutubeFragment }
         s.back()
+        s.send("hosted video")
+        (s.view(R.id.video_thumbnail_frame).parent as View).performClick()
+        TestBackend.await { s.top is VideoFragment }
+        s.back()
         s.send("mood graph")
         assertTrue(s.chat.chatMessages.any { it is MoodGraphMessage })
         s.send("call 555-123-4567 or see https://example.com/help and https://example.com/a.pdf")
