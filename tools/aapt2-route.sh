@@ -1,6 +1,6 @@
 #!/bin/bash
-# Prototype check of the aapt2 route (Debian aapt2 2.19 + android-framework-res, API 29).
-# usage: aapt2-route.sh <app-res-dir> <AndroidManifest.xml> <out-gen-dir>   (run after `mvn process-sources`)
+# Makes R and res.apk with aapt2 (Debian aapt2 2.19 + android-framework-res, API 29); the pom runs it.
+# usage: aapt2-route.sh <app-res-dir> <AndroidManifest.xml> <out-gen-dir>   (after the AARs are unzipped; env AAR, W, EXTRA_PKGS, LINK_OPTS)
 # Debian's aapt v1 cannot read modern AAR res (<macro>, top-level <id>, duplicate attrs) -> not usable.
 # aapt2 2.19 cannot read android-all-15's resources.arsc (android:* attrs "not found") and segfaults on
 # android-all-14 with core-splashscreen res; so link against framework-res.apk (API 29) after staging:
