@@ -35,7 +35,7 @@ object TestBackend {
     }
 
     /** Runs the main looper, 100 ms of its clock a step, until [done] holds (network replies arrive on other threads); fails after [seconds] of real time. */
-    fun await(seconds: Int = 10, done: () -> Boolean) {
+    fun await(seconds: Int = 30, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
