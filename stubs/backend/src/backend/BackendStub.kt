@@ -386,7 +386,7 @@ class BackendStub(private val keystore: String, private val password: String, da
 
     private fun index(id: String, b: Map<String, Any?>): Any {
         val from = (b["fromTime"] as? Number)?.toLong() ?: Long.MAX_VALUE
-        val page = messages.filter { it["userId"] == id && (it["createdAt"] as Long) <= from }
+        val page = messages.filter { it["userId"] == id && it["hidden"] != true && (it["createdAt"] as Long) <= from }
             .takeLast((b["pageLength"] as? Number)?.toInt() ?: 50).map { it - "userId" }
         return mapOf("messages" to if (b["order"] == "desc") page.reversed() else page)
     }

@@ -92,6 +92,8 @@ class ChatBot(private val s: BackendStub) {
                 (s.seed["moods"] as List<Map<String, Any?>>).map { reply("${it["emoji"]} ${it["title"]}", it["payload"] as String) })
             "reset app" in m -> Answer("RESET", listOf("Resetting the app."), meta = mapOf("reset_app_state" to true))
             m == "bye" || "goodbye" in m -> Answer("BYE", listOf("Goodbye for now, $name!"), meta = mapOf("end_conversation" to true))
+            msg == "share_referral" -> Answer("REFERRAL_SHARED", listOf("Thank you for sharing!"), quick)
+            "invite" in m || "share" in m -> Answer("REFERRAL", listOf("Know someone who could use a chat like this?"), listOf(reply("Share with a friend", "share_referral")))
             else -> Answer("ECHO", listOf("You said: \"$msg\"", "What would you like to do next?"), quick,
                 meta = mapOf("show_keyboard" to true, "message_feedback" to true, "char_limit" to CHAR_LIMIT))
         }

@@ -896,6 +896,7 @@ class ChatFragment : Fragment() {
         // retry toast, not queued.
         if (!sendMessageInProgress) {
             sendMessageInProgress = true
+            MessageFactory.processSpecialPayloadMessage(requireActivity(), message)
 
             // Snapshots the reply buttons that were showing before this send, so undoMessage can
             // restore them if the message is taken back.

@@ -207,3 +207,20 @@ class ChatSendErrorTest {
         assertFalse(s.texts.contains("hello"))
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ChatReferralTest {
+    @Test
+    fun theShareReplyOpensTheShareChooserWithTheUsersLink() {
+        val s = ChatScreen()
+        s.settle()
+        s.send("invite")
+        s.text("Share with a friend").performClick()
+        var chooser: Intent? = null
+        TestBackend.await { chooser = shadowOf(s.activity).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val link = s.stub.users[s.user.id]!!["referralLink"] as String
+        assertTrue(link.isNotEmpty() && chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" $link"))
+    }
+}
