@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.google.firebase.FirebaseApp
@@ -175,10 +176,16 @@ class PritafenUIKit {
                 }
             }
 
-            // observeForever is not tied to any lifecycle, and no reference is kept to remove the
-            // observer. Each call adds another observer, so the listener fires once per call. If
-            // the flag already holds true, LiveData delivers it at once.
-            UserManager.getInstance(context).jweTokenExpired.observeForever(tokenExpiredObserver)
+            // When the context is a LifecycleOwner, the observer is removed when it is destroyed;
+            // otherwise observeForever is used and nothing removes it. Each call adds another
+            // observer, so the listener fires once per live call. If the flag already holds true,
+            // LiveData delivers it once the observer is active.
+            val jweTokenExpired = UserManager.getInstance(context).jweTokenExpired
+            if (context is LifecycleOwner) {
+                jweTokenExpired.observe(context, tokenExpiredObserver)
+            } else {
+                jweTokenExpired.observeForever(tokenExpiredObserver)
+            }
         }
 
         /**
