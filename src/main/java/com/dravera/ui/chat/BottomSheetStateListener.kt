@@ -57,14 +57,14 @@ class BottomSheetStateListener(private val closeSheetImageView: ImageView, priva
         // flag, without logging a swipe.
         if (slideOffset == 0F) {
             if (!fragment.buttonClosed) {
-                // The tag needs at least two comma-separated parts, or navInfo[1] throws.
+                // A tag without a second comma-separated part logs an empty panel name.
                 val navInfo = closeSheetImageView.tag.toString().split(",")
 
                 fragment.analyticsManager.logEvent(
                     "nav_closed_panel",
                     hashMapOf(
                         "panel_key" to navInfo[0],
-                        "panel_name" to navInfo[1],
+                        "panel_name" to navInfo.getOrElse(1) { "" },
                         "close_type" to "swipe_down"
                     )
                 )
