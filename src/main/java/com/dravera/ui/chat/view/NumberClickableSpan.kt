@@ -32,12 +32,13 @@ class NumberClickableSpan(private val messageActionsListener: MessageActionsList
             val sBuffer = buffer as Spanned
             val start = sBuffer.getSpanStart(span)
 
-            // The number runs from the span start up to the next space; commas are dropped
-            phoneNumber = sBuffer.subSequence(start, sBuffer.indexOf(' ', start, true)).toString()
+            // The number runs from the span start up to the next space or the end of the text;
+            // commas are dropped
+            val end = sBuffer.indexOf(' ', start, true).takeIf { it >= 0 } ?: sBuffer.length
+            phoneNumber = sBuffer.subSequence(start, end).toString()
                     .replace(",", "")
         } catch (exception: Exception) {
-            // With no space after the start, the end index is -1 and subSequence throws; the crash
-            // is logged and null is returned.
+            // If reading the text fails, the crash is logged and null is returned.
             AnalyticsManager.getInstance(view.getContext()).logCrash(exception)
         }
         return if (phoneNumber.isNullOrBlank()) null else phoneNumber
