@@ -331,7 +331,12 @@ class IncomingMessageViewHolder(
                 ) {
                     // spannable.length before appending is where this word will start, because
                     // finalWord is appended with its text unchanged and Linkify only adds spans.
-                    customPhoneNumbers[spannable.length] = finalWord
+                    if (isEmergencyNumber != null) {
+                        customPhoneNumbers[spannable.length + (finalWord.length - trimmedWord.length)] =
+                            isEmergencyNumber
+                    } else {
+                        customPhoneNumbers[spannable.length] = finalWord
+                    }
                 } else if (trimmedSuffixWord.isValidPhoneNumber()) {
                     // Shifted by the characters trimNonDigitPrefix removed, e.g. spannable length
                     // 10, finalWord length 8 and trimmedWord length 7 give offset 11.
