@@ -80,6 +80,11 @@ class MoodGraphMessageViewHolder(val view: View) : RecyclerView.ViewHolder(view)
                     ), null
                 )
             }
+        } else {
+            imageView.setOnTouchListener(null)
+            imageView.setOnClickListener(null)
+            imageView.isClickable = false
+            imageView.clearColorFilter()
         }
     }
 
