@@ -40,8 +40,9 @@ class MultiSelectFeedbackMessageViewHolder(
         val acceptReply: Reply? = if (!acceptReplies.isNullOrEmpty()) acceptReplies[0] else null
         val sendFeedbackButton = view.findViewById<Button>(R.id.send_feedback_button)
         sendFeedbackButton.text = acceptReply?.title
+        sendFeedbackButton.isEnabled = false
         sendFeedbackButton.setOnClickListener {
-            val select = message.select!!
+            val select = message.select ?: return@setOnClickListener
             // Clicking locks the answer. The rows are disabled and recoloured to match how bind
             // shows an already answered message.
             sendFeedbackButton.isEnabled = false
