@@ -103,16 +103,23 @@ class FeedbackFragment : BaseSettingsFragment(), TextView.OnEditorActionListener
                 null
             )
             if (cursor != null) {
-                cursor.moveToFirst()
-                val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                val picturePath = cursor.getString(columnIndex)
-                cursor.close()
+                val picturePath = cursor.use {
+                    val columnIndex = it.getColumnIndex(filePathColumn[0])
+                    if (it.moveToFirst() && columnIndex >= 0) it.getString(columnIndex) else null
+                }
+                if (picturePath == null) {
+                    ViewUtils.displayToast(
+                        requireContext(),
+                        resources.getString(R.string.zendesk_upload_attachment_error),
+                        Toast.LENGTH_LONG
+                    )
+                    return@registerForActivityResult
+                }
 
                 val file = File(picturePath)
-                // The tag uses the current count, which already includes the placeholder, so the
-                // first screenshot is "screenshot#1". The same string keys the view model
-                // attachment and the view tag, so removal can find both.
-                val fileTag = "screenshot#$imageCount"
+                // The tag uses the slot's generated view ID, which is unique in the grid. The same
+                // string keys the view model attachment and the view tag, so removal can find both.
+                val fileTag = "screenshot#${currentImage?.id}"
                 feedbackViewModel.addAttachment(fileTag, file)
                 if (file.absolutePath.isNotBlank()) {
                     currentImage?.setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
@@ -539,8 +546,8 @@ class FeedbackFragment : BaseSettingsFragment(), TextView.OnEditorActionListener
             (reasonSpinner.selectedView as TextView).setTextColor(Color.RED)
         } else if (emailEditText.text.isNullOrBlank()) {
             validateEmail(emailEditText.text.toString())
-        } else if (emailEditText.error != null) {
-            isValid = false
+        } else if (!UserUtils.isValidEmail(emailEditText.text.toString())) {
+            validateEmail(emailEditText.text.toString())
         } else if (subjectEditText.text.isNullOrBlank()) {
             validateSubject(subjectEditText.text.toString())
         } else if (subjectEditText.error != null) {
