@@ -451,14 +451,14 @@ internal class GraphFragment : Fragment() {
                         currentDateTime.addDays(-7)
                         analyticsManager.logEvent(
                             "mood_graph_scrolled",
-                            hashMapOf((currentWeek - numberOfWeeks).toString() to "week_num", "backward" to "direction")
+                            hashMapOf("week_num" to (currentWeek - numberOfWeeks).toString(), "direction" to "backward")
                         )
                     } else if (movedDistance < 0 && movedDistance < -swipeThreshold && currentWeek < numberOfWeeks) {
                         currentWeek++
                         currentDateTime.addDays(7)
                         analyticsManager.logEvent(
                             "mood_graph_scrolled",
-                            hashMapOf((currentWeek - numberOfWeeks).toString() to "week_num", "forward" to "direction")
+                            hashMapOf("week_num" to (currentWeek - numberOfWeeks).toString(), "direction" to "forward")
                         )
                     }
 
@@ -577,13 +577,13 @@ internal class GraphFragment : Fragment() {
             currentDateTime.addDays(-7)
             analyticsManager.logEvent(
                 "mood_graph_scrolled",
-                hashMapOf((currentWeek - numberOfWeeks).toString() to "week_num", "backward" to "direction")
+                hashMapOf("week_num" to (currentWeek - numberOfWeeks).toString(), "direction" to "backward")
             )
         } else {
             currentWeek++
             currentDateTime.addDays(7)
             analyticsManager.logEvent(
-                "mood_graph_scrolled", hashMapOf((currentWeek - numberOfWeeks).toString() to "week_num", "forward" to "direction")
+                "mood_graph_scrolled", hashMapOf("week_num" to (currentWeek - numberOfWeeks).toString(), "direction" to "forward")
             )
         }
 
