@@ -99,7 +99,7 @@ class MoodTracker(context: Context, attrs: AttributeSet) :
         // Show actionable hint based on whether the first checkin is visible and where the current date is
         val actionableHint =
             if (visibleWeekStart <= currentDateTime && currentDateTime <= visibleWeekEnd) "left"
-            else if (visibleCheckIns.contains(totalCheckIns.first())) "right"
+            else if (totalCheckIns.isNotEmpty() && visibleCheckIns.contains(totalCheckIns.first())) "right"
             else "left or right"
         // The hint is "left" when today is in view. It is "right" when the first element of
         // totalCheckIns is visible, and otherwise both directions.
