@@ -35,8 +35,8 @@ class LocalBroadcastManager(private val context: Context) {
 
     public fun scheduleLocalNotifications(localNotifications: List<LocalNotification>) {
         val fmt = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-        // The request code is the list position, so cancelLocalNotifications must receive the same
-        // list in the same order.
+        // The request code is derived from the list position (negative, so it stays apart from the
+        // reminder codes), so cancelLocalNotifications must receive the same list in the same order.
         for ((pos, lc) in localNotifications.withIndex()) {
             // Throws if dateTime does not match the pattern, which stops the remaining entries
             // from being scheduled.
@@ -45,7 +45,7 @@ class LocalBroadcastManager(private val context: Context) {
             // aligned with the cancel loop.
             if (notificationDate.isAfterNow) {
                 val intent = getLocalBroadcastIntent(lc.text)
-                scheduleLocalBroadcast(intent, notificationDate.millis, pos)
+                scheduleLocalBroadcast(intent, notificationDate.millis, -1 - pos)
             }
         }
     }
@@ -88,7 +88,7 @@ class LocalBroadcastManager(private val context: Context) {
             // to match the scheduled one.
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
-                pos++,
+                -1 - pos++,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
