@@ -2,6 +2,7 @@ package com.dravera.ui.manager
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.dravera.core.manager.AnalyticsManager
@@ -36,6 +37,9 @@ class SharedPrefsBiometricsStorageManager private constructor(val context: Conte
         return try {
             jsonAdapter.fromJson(biometricsJson) as BiometricAttributes
         } catch (e: IOException) {
+            AnalyticsManager.getInstance(context).logCrash(e)
+            null
+        } catch (e: JsonDataException) {
             AnalyticsManager.getInstance(context).logCrash(e)
             null
         }
