@@ -43,11 +43,11 @@ class RescheduleBroadcastFragment : BaseSettingsFragment() {
         // No cached options: load the user info and wait for the options to arrive
         if (broadcastOptions.isNullOrEmpty()) {
             loadingProgress.visibility = View.VISIBLE
-            // The observer is bound to the activity's lifecycle, not this view's, so it stays
-            // registered until the activity is destroyed.
+            // The observer is bound to this view's lifecycle, so it is removed when the view is
+            // destroyed.
             userInfoViewModel
                 .broadcastOptionsLiveData
-                .observe(requireActivity() as LifecycleOwner) { freshBroadcastOptions: List<FormSelection>? ->
+                .observe(viewLifecycleOwner) { freshBroadcastOptions: List<FormSelection>? ->
                     if (freshBroadcastOptions.isNullOrEmpty()) {
                         // Null or empty emissions are ignored, so the loading spinner stays
                         // visible until a non-empty list arrives.
