@@ -153,12 +153,14 @@ abstract class UpdateDataBaseFragment : BaseSettingsFragment() {
     }
 
     private fun performEmailInit() {
-        updateEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        updateEditText.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     }
 
     private fun performNameInit() {
         updateEditText.setSingleLine()
-        updateEditText.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+        updateEditText.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
     }
 
     private fun performPasswordInit() {
