@@ -62,6 +62,7 @@ class ToolboxAdapter(
                 Glide.with(context).load(R.drawable.icon_tools_locked).into(imageView)
             }
             else {
+                progressBar.visibility = View.VISIBLE
                 // The spinner is hidden on both success and failure. Returning false lets Glide
                 // still deliver the result to imageView.
                 Glide.with(context).load(tool.imageUrl).listener(object: RequestListener<Drawable> {
