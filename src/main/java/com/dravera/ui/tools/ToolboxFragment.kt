@@ -180,6 +180,7 @@ class ToolboxFragment : Fragment() {
     // Shows the first message at once and adds each following one two seconds after the previous.
     private fun setConversation(conversationRecyclerView: RecyclerView, messages: Array<String>) {
         if (messages.isNotEmpty()) {
+            conversationRecyclerView.visibility = View.VISIBLE
             val transcript: ArrayList<String> = arrayListOf(messages[0])
             val conversationAdapter = ConversationAdapter(transcript, false)
             conversationRecyclerView.adapter = conversationAdapter
