@@ -331,6 +331,8 @@ internal class TopicListAdapter(private val categoryList: List<Category>,
             }
 
             //Keyboard navigation for first and last topics
+            topicItemLayout.nextFocusUpId = View.NO_ID
+            topicItemLayout.nextFocusDownId = View.NO_ID
             if (position == 0) {
                 // The first card links focus up to the close button, and the last card links focus
                 // down to it.
