@@ -86,7 +86,7 @@ class TopicListFragment : Fragment() {
         userInfoViewModel.navigationLiveData.value?.let {
             setTopicsUI(it)
         }
-        userInfoViewModel.navigationLiveData.observe(requireActivity(), {
+        userInfoViewModel.navigationLiveData.observe(viewLifecycleOwner, {
             if (it != null) {
                 setTopicsUI(it)
             }
