@@ -20,6 +20,12 @@ private const val LINK_TEXT_END = "]"
 private const val LINK_URL_START = "("
 private const val LINK_URL_END = ")"
 
+private fun shiftSpanEnds(spans: ArraySet<Triple<Any, Int, Int>>, removedAt: Int, count: Int) {
+    val shifted = spans.filter { it.third > removedAt }
+    spans.removeAll(shifted)
+    shifted.forEach { spans.add(Triple(it.first, it.second, it.third - count)) }
+}
+
 /**
  * Returns md formatted string. Not all markdown supported, only simplest and only
  * those which make sense in simple read through context. No need to support more complicated ex.: headers.
@@ -127,11 +133,11 @@ fun String.applyCustomMarkdown(fragment: Fragment): SpannableString {
 
                         // An underscore that is not at the start and not after a space is left as
                         // text. This keeps names like snake_case intact, and the search resumes
-                        // just before the closing underscore.
+                        // at the closing underscore.
                         if (openingPositionPair.second == ITALIC_MARK
                             && openingPositionPair.first > 0
                             && markedText.subSequence(openingPositionPair.first - 1, openingPositionPair.first).toString() != " ") {
-                                searchStart = closingPosition - 1
+                                searchStart = closingPosition
                         } else {
                             // replace syntax with sanitized string
                             val closingReplacedWithText = SpannableString(markedText.removeRange(closingPosition, closingPosition + markLength))
@@ -139,6 +145,8 @@ fun String.applyCustomMarkdown(fragment: Fragment): SpannableString {
                             // the opening index stays valid. For "a **b** c": the marks are at 2
                             // and 5, the result is "a b c", and the span is 2..3.
                             val openingReplacedWithText = SpannableString(closingReplacedWithText.removeRange(openingPositionPair.first, openingPositionPair.first + markLength))
+                            shiftSpanEnds(allStyleSpanPositions, closingPosition, markLength)
+                            shiftSpanEnds(allStyleSpanPositions, openingPositionPair.first, markLength)
 
                             // The span uses the mark's typeface, falling back to normal if no
                             // MarkdownTypes entry has this mark.
@@ -148,9 +156,9 @@ fun String.applyCustomMarkdown(fragment: Fragment): SpannableString {
                             allStyleSpanPositions.add(Triple(StyleSpan(mdType?.typeFace ?: Typeface.NORMAL), openingPositionPair.first, closingPosition - markLength))
 
                             markedText = openingReplacedWithText
-                            // Resumes just before where the closing mark stood. Because markLength
-                            // chars were removed before it, this is past the styled text.
-                            searchStart = closingPosition - 1
+                            // Resumes right after the styled text, where the closing mark stood
+                            // once the markLength chars of the opening mark were removed.
+                            searchStart = closingPosition - markLength
                         }
                     }
                 }
