@@ -126,6 +126,7 @@ object ViewUtils {
         duration: Long,
         startDelay: Long = 0L
     ) {
+        view.visibility = View.VISIBLE
         val viewPropertyAnimator = view.animate()
         viewPropertyAnimator
             .alpha(1f)
@@ -134,8 +135,8 @@ object ViewUtils {
         viewPropertyAnimator.setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                // Visibility turns VISIBLE only when the fade ends, so a view that starts GONE is
-                // not drawn while its alpha rises.
+                // Visibility is already VISIBLE before the fade starts, so a view that starts GONE
+                // is drawn while its alpha rises.
                 view.visibility = View.VISIBLE
             }
         })
