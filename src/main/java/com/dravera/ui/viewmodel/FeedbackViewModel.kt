@@ -50,6 +50,8 @@ class FeedbackViewModel : ViewModel() {
             } else {
                 // If no upload provider is available, no request is sent and no state is posted.
                 Support.INSTANCE.provider()?.uploadProvider()?.let { provider ->
+                    uploadAttemptsCount = 0
+                    tokenMap.clear()
                     for ((key, value) in attachmentsMap) {
                         // Every attachment is uploaded as PNG, whatever the file holds.
                         provider.uploadAttachment(
@@ -62,13 +64,13 @@ class FeedbackViewModel : ViewModel() {
                                     uploadResponse?.token?.let { token ->
                                         if (token.isNotBlank()) {
                                             tokenMap[token] = value.absolutePath
-                                            uploadAttemptsCount++
-                                            // The request goes out once every attachment upload has finished
-                                            if (uploadAttemptsCount == attachmentsMap.size) {
-                                                request.attachments = tokenMap.keys.toList()
-                                                sendZenDeskRequest(request)
-                                            }
                                         }
+                                    }
+                                    uploadAttemptsCount++
+                                    // The request goes out once every attachment upload has finished
+                                    if (uploadAttemptsCount == attachmentsMap.size) {
+                                        request.attachments = tokenMap.keys.toList()
+                                        sendZenDeskRequest(request)
                                     }
                                 }
 
