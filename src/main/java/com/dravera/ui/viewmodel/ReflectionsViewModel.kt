@@ -12,6 +12,7 @@ import com.dravera.core.model.Reflection
 import com.dravera.core.repository.PritafenRepository
 import com.dravera.ui.util.ViewUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.joda.time.DateTimeComparator
 import retrofit2.Response
 
@@ -42,7 +43,7 @@ class ReflectionsViewModel(val repository: PritafenRepository) : ViewModel() {
             // Results are appended to the existing list rather than replacing it. Call
             // clearJournalList first for a fresh load.
             val response = repository.getReflections(userId,"gratitude",fromTime)
-            processAndUpdateJournalList(response.reflections)
+            withContext(Dispatchers.Main) { processAndUpdateJournalList(response.reflections) }
             emit(Resource.success(response))
         } catch (e: Exception) {
             emit(Resource.error(ViewUtils.getErrorException(e)))
@@ -55,8 +56,8 @@ class ReflectionsViewModel(val repository: PritafenRepository) : ViewModel() {
             it.createdAt
         }
 
-        // 0 is the epoch, so the first journal of each batch normally gets its own header.
-        var previousDateTime = 0L
+        // Continue from the last loaded journal's day; 0 (the epoch) when none is loaded yet.
+        var previousDateTime = (journalListWithTimestamp.lastOrNull() as? Reflection)?.createdAt ?: 0L
         orderSortedJournalArray.forEach {
             if (isDateDifferent(previousDateTime, it.createdAt)) {
                 previousDateTime = it.createdAt
