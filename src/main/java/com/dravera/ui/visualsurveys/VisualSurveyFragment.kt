@@ -120,6 +120,7 @@ class VisualSurveyFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        instance = this
 
         // An empty message with an empty payload comes from the start button. Because the
         // free-text answer omits the payload, an empty typed answer also lands here and redraws
