@@ -332,7 +332,8 @@ class MainActivity : AppCompatActivity() {
             NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()
         // The local flag changes only after the server confirms. If the call fails, the mismatch
         // remains and the update is retried on the next onResume.
-        if (notificationsAllowedByDevice != userManager.user.notificationsAllowed) {
+        if (this::userInfoViewModel.isInitialized &&
+            notificationsAllowedByDevice != userManager.user.notificationsAllowed) {
             val responseChannel =
                 userInfoViewModel.updateNotificationsAllowed(userManager.user.id, notificationsAllowedByDevice)
             responseChannel.observe(this) { apiResource ->
@@ -379,6 +380,7 @@ class MainActivity : AppCompatActivity() {
 
         val minAppVersionCodeLiveData = firebaseRemoteConfigManager.remoteMinAppVersion
 
+        minAppVersionCodeLiveData.removeObservers(this)
         minAppVersionCodeLiveData.observe(this) {
 
             val packageInfo = applicationContext.packageManager.getPackageInfo(
