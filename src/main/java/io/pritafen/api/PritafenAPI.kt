@@ -103,7 +103,7 @@ interface PritafenAPI {
     suspend fun getMessages(@Body messagesIndexRequest: MessagesIndexRequest): MessagesIndexResponse
 
     @POST("checkin/new")
-    suspend fun sendCheckIn(@Body checkInRequest: CheckInRequest): Call<Void>
+    fun sendCheckIn(@Body checkInRequest: CheckInRequest): Call<Void>
 
     /**
      * createUser and createStudyUser post to the same path and differ only in body. Response keeps
