@@ -80,6 +80,13 @@ class ChatFragment : Fragment() {
     private var notificationExists: Boolean = false
     private var isVisualSurveyInProgress: Boolean = false
     private var sendMessageInProgress: Boolean = false
+        set(value) {
+            field = value
+            // A goto line that arrived during a send goes out once the send is finished.
+            if (!value) {
+                sendPendingGotoLine()
+            }
+        }
     private var isCacheEmpty: Boolean = true
     private var isInputEditTextVisible: Boolean = false
     private var isReplyAndTextMessage: Boolean = false
@@ -204,7 +211,7 @@ class ChatFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         ReferralManager.gotoLiveData.observe(viewLifecycleOwner, {
-            if (it.isNotEmpty()) {
+            if (it.isNotEmpty() && !sendMessageInProgress) {
                 sendGotoMessage("/goto $it")
                 // Reset after sending so the same goto line is sent only once.
                 ReferralManager.resetGotoLine()
@@ -457,6 +464,10 @@ class ChatFragment : Fragment() {
             // Snapshot of the reply choices on screen before this send. undoMessage puts them back
             // if the send fails or is undone.
             undoReplies.addAll(chatViewModel.repliesFromSharedPrefs)
+            // A hidden send rolls back only the rows it added, not the last typed exchange.
+            if (message.hidden) {
+                undoMessageId = message.pritafenMessageId
+            }
             // Taken before the request: responseMessages still holds the previous exchange's
             // Pritafen responses here, because the SUCCESS branch replaces it. The last of these
             // feeds the feedback on the new reply.
@@ -708,6 +719,16 @@ class ChatFragment : Fragment() {
                                             }, millisecondsDelay)
                                         }
                                     }
+                                } else {
+                                    if (!showByeMessage) {
+                                        removeLastMessage()
+                                    }
+                                    addReplies(
+                                        it.response.replies.asList(),
+                                        it.pritafenMessageId,
+                                        it.metaAttributes?.show_keyboard
+                                    )
+                                    sendMessageInProgress = false
                                 }
                             }
                             if (logSendMessage) {
@@ -847,7 +868,7 @@ class ChatFragment : Fragment() {
                                     // On a fresh load the latest history message supplies the
                                     // symbol for the next send.
                                     lastSymbolSent = chatMessages.last().symbol
-                                    chatListAdapter.notifyItemInserted(getLastMessageIndex())
+                                    chatListAdapter.notifyItemRangeInserted(0, historyMessages.size)
                                 } else {
                                     chatListAdapter.notifyItemRangeInserted(
                                         0,
@@ -914,6 +935,15 @@ class ChatFragment : Fragment() {
             "APP_NEW_SESSION"
         )
         sendMessage(newSessionMessage)
+    }
+
+    private fun sendPendingGotoLine() {
+        val gotoLine = ReferralManager.gotoLiveData.value
+        if (view != null && !gotoLine.isNullOrEmpty()) {
+            sendGotoMessage("/goto $gotoLine")
+            // Reset after sending so the same goto line is sent only once.
+            ReferralManager.resetGotoLine()
+        }
     }
 
     private fun sendGotoMessage(gotoMessage: String) {
