@@ -22,7 +22,8 @@ class MessageFactory {
                 // fields.
                 val tags = message.text.split(":")
                 return YoutubeMessage(
-                    message.createdAt, message.text, tags[1], tags[2], tags[3]
+                    message.createdAt, message.text,
+                    tags.getOrElse(1) { "" }, tags.getOrElse(2) { "" }, tags.getOrElse(3) { "" }
                 )
             } else if (message.text.startsWith("img:")) {
                 val tags = message.text.split(":")
