@@ -21,9 +21,9 @@ internal class NumberClickableSpan(private val messageActionsListener: MessageAc
             val t = view as TextView
             val s = t.text as Spanned
             val start = s.getSpanStart(span)
-            // The number runs from the span start to the next space. With no later space, indexOf
-            // gives -1, subSequence throws, and null is returned.
-            val end = s.indexOf(' ', start, ignoreCase = true)
+            // The number runs from the span start to the next space. With no later space, it
+            // runs to the end of the text.
+            val end = s.indexOf(' ', start, ignoreCase = true).let { if (it < 0) s.length else it }
             number = s.subSequence(start, end)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
