@@ -119,10 +119,11 @@ class IncomingMessageViewHolder(
 
         // The link path and the asterisk/phone path exclude each other. Text with URLs gets no
         // bold or phone styling.
+        messageTextView.text = message.text
         var spannableText: SpannableStringBuilder =
             if (messageTextView.urls.isNotEmpty()) {
                 containsLinkOrPhone = true
-                getUrlSpannedText(SpannableStringBuilder(message.text), messageActionsListener)
+                getUrlSpannedText(SpannableStringBuilder(messageTextView.text), messageActionsListener)
             } else {
                 getSpannedText(message.text, messageActionsListener, context)
             }
