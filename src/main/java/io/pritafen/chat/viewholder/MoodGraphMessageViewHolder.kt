@@ -78,6 +78,10 @@ class MoodGraphMessageViewHolder(val binding: ChatItemMoodGraphMessageBinding) :
                 val url = Intent(Intent.ACTION_VIEW, Uri.parse(message.webUrl))
                 ContextCompat.startActivity(binding.imageView.context, url, null)
             }
+        } else {
+            binding.imageView.setOnTouchListener(null)
+            binding.imageView.setOnClickListener(null)
+            binding.imageView.isClickable = false
         }
 
         // Data-binding changes are applied now rather than on the next frame, so the row is
