@@ -65,10 +65,13 @@ class FeedbackFragment : BaseSettingsFragment(), TextView.OnEditorActionListener
     private lateinit var feedbackViewModel: FeedbackViewModel
     private var currentImage: ImageView? = null
     /**
-     * Number of views in the upload grid, including the empty slot. It also numbers new attachment
-     * tags.
+     * Number of views in the upload grid, including the empty slot.
      */
     private var imageCount: Int = 0
+    /**
+     * Numbers new attachment tags. It only ever grows, so every tag stays distinct.
+     */
+    private var imageTagNumber: Int = 0
 
     /**
      * Registered at construction because the Activity Result API requires launchers to exist
@@ -84,13 +87,21 @@ class FeedbackFragment : BaseSettingsFragment(), TextView.OnEditorActionListener
                 cursor.moveToFirst()
 
                 val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                val filePath = cursor.getString(columnIndex)
+                val filePath: String? = cursor.getString(columnIndex)
                 cursor.close()
 
+                if (filePath == null) {
+                    ViewUtils.displayToast(
+                        getMainActivity(),
+                        resources.getString(R.string.zendesk_upload_attachment_error),
+                        Toast.LENGTH_LONG,
+                    )
+                    return@registerForActivityResult
+                }
                 val imageFile = File(filePath)
-                // This tag is the key later passed to removeAttachment. For example, with two
-                // filled slots plus the empty slot, imageCount is 3 and the tag is screenshot#3.
-                val newImageTag = "screenshot#${imageCount}"
+                // This tag is the key later passed to removeAttachment. For example, after two
+                // earlier picks the tag is screenshot#3.
+                val newImageTag = "screenshot#${++imageTagNumber}"
 
                 // add the attachment to the view model and set it as a tag on the image to see in req.
                 feedbackViewModel.addAttachment(newImageTag, imageFile)
@@ -426,7 +437,9 @@ class FeedbackFragment : BaseSettingsFragment(), TextView.OnEditorActionListener
             } else {
                 feedbackBinding.emailTextLayout.isErrorEnabled = false
                 // no error for email requestFocus
-                feedbackBinding.subjectEditText.requestFocus()
+                if (feedbackBinding.emailEditText.hasFocus()) {
+                    feedbackBinding.subjectEditText.requestFocus()
+                }
             }
         }
     }
@@ -437,7 +450,9 @@ class FeedbackFragment : BaseSettingsFragment(), TextView.OnEditorActionListener
                 resources.getString(R.string.error_empty_subject)
         } else {
             feedbackBinding.subjectTextLayout.isErrorEnabled = false
-            feedbackBinding.detailEditText.requestFocus()
+            if (feedbackBinding.subjectEditText.hasFocus()) {
+                feedbackBinding.detailEditText.requestFocus()
+            }
         }
     }
 
