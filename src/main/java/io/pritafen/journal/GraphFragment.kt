@@ -395,13 +395,13 @@ class GraphFragment : Fragment() {
 
                         // The week number is sent as an offset from the latest week, so it is 0 or
                         // negative.
-                        val eventProps = hashMapOf((currentWeek - numberOfWeeks).toString() to "week_num", "backward" to "direction")
+                        val eventProps = hashMapOf("week_num" to (currentWeek - numberOfWeeks).toString(), "direction" to "backward")
                         analyticsManager.logEvent("mood_graph_scrolled", eventProps)
                     } else if (diff < 0 && diff < -swipeWidth && currentWeek < numberOfWeeks) {
                         currentWeek++
                         currentDateTime.addDays(7)
 
-                        val eventProps = hashMapOf((currentWeek - numberOfWeeks).toString() to "week_num", "forward" to "direction")
+                        val eventProps = hashMapOf("week_num" to (currentWeek - numberOfWeeks).toString(), "direction" to "forward")
                         analyticsManager.logEvent("mood_graph_scrolled", eventProps)
                     }
 
