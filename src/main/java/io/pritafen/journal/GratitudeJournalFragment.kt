@@ -50,7 +50,7 @@ class GratitudeJournalFragment : Fragment() {
         performInit()
         gratitudeJournalAdapter = GratitudeJournalAdapter(
             journalList = reflectionsViewModel.journalList,
-            activity = requireActivity()
+            context = requireActivity()
         )
         val layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
