@@ -28,21 +28,20 @@ class MoodTracker : LineChart {
 
     /**
      * Copies are taken because Joda's MutableDateTime changes in place; without them the caller's
-     * date would shift. Example: given day 8, the end is day 7, the filter starts at day 0, and
-     * the reported week runs from day 1 to day 7.
+     * date would shift. Example: given day 8, the end is day 7, and both the filter and the
+     * reported week run from day 1 to day 7.
      */
     fun calcVisibleCheckins(givenDateTime: MutableDateTime) {
         val endDateTime: MutableDateTime = givenDateTime.copy()
         endDateTime.addDays(-1)
         val startDateTime: MutableDateTime = endDateTime.copy()
         startDateTime.addDays(-7)
+        // Moves the start forward one day so the filter and the reported week cover the same days.
+        startDateTime.addDays(1)
 
         visibleCheckIns = totalCheckIns.filter {
             startDateTime.toDateTimeISO().millis <= it.createdAt && it.createdAt <= endDateTime.toDateTimeISO().millis
         }
-
-        // Filtering is already done, so this only moves the reported start forward one day.
-        startDateTime.addDays(1)
 
         visibleWeekStart = startDateTime.toDateTimeISO().millis
         visibleWeekEnd = endDateTime.toDateTimeISO().millis
@@ -89,10 +88,10 @@ class MoodTracker : LineChart {
                 )
             )
         }
-        // first() runs only when the current time is outside the week, and it then needs a
-        // non-empty totalCheckIns. Both range checks include their ends.
+        // first() runs only when the current time is outside the week and totalCheckIns is
+        // non-empty. Both range checks include their ends.
         val relativeDirection =
-            if (visibleWeekStart <= currentDateTime && currentDateTime <= visibleWeekEnd) "left" else if (visibleCheckIns.contains(
+            if (visibleWeekStart <= currentDateTime && currentDateTime <= visibleWeekEnd) "left" else if (totalCheckIns.isNotEmpty() && visibleCheckIns.contains(
                     totalCheckIns.first()
                 )
             ) "right" else "left or right"
