@@ -60,11 +60,14 @@ class LocalBroadcastManager(private val context: Context) {
             // The datetime needs a numeric zone offset such as +0000. Any other form throws here
             // and stops scheduling of the remaining items.
             val dateTime = formatter.parseDateTime(localNotification.datetime)
-            // The list position is the request code, so cancelLocalNotifications must receive the
-            // same list in the same order.
-            scheduleLocalBroadcast(getLocalBroadcastIntent(localNotification.text), dateTime.millis, index)
+            // The request code is derived from the list position, so cancelLocalNotifications must
+            // receive the same list in the same order.
+            scheduleLocalBroadcast(getLocalBroadcastIntent(localNotification.text), dateTime.millis, localRequestCode(index))
         }
     }
+
+    // Local request codes start above the largest reminder day offset so the two sets stay apart.
+    private fun localRequestCode(index: Int): Int = index + backoffTimeList.last() + 1
 
     private fun scheduleLocalBroadcast(broadcastIntent: Intent, triggerAtMillis: Long, requestCode: Int) {
         AnalyticsManager.getInstance(context).logEvent("sham_broadcast_scheduled")
@@ -94,7 +97,7 @@ class LocalBroadcastManager(private val context: Context) {
     fun cancelLocalNotifications(localNotifications: List<LocalNotification>) {
         for ((index, localNotification) in localNotifications.withIndex()) {
             val intent = getLocalBroadcastIntent(localNotification.text)
-            val pending = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pending = PendingIntent.getBroadcast(context, localRequestCode(index), intent, PendingIntent.FLAG_CANCEL_CURRENT)
             val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             manager.cancel(pending)
         }
