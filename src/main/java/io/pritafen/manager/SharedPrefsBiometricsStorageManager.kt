@@ -3,6 +3,7 @@ package io.pritafen.manager
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.dravera.core.model.BiometricAttributes
@@ -26,7 +27,9 @@ class SharedPrefsBiometricsStorageManager private constructor(val context: Conte
         val jsonAdapter = moshi.adapter(BiometricAttributes::class.java)
         var attributes: BiometricAttributes? = null
         try {
-            attributes = jsonAdapter.fromJson(json) as BiometricAttributes
+            attributes = jsonAdapter.fromJson(json)
+        } catch (e: JsonDataException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
         } catch (e: IOException) {
             // If the stored JSON cannot be read, the error is reported and the method returns
             // null.
