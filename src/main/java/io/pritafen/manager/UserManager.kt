@@ -38,6 +38,7 @@ class UserManager private constructor(val context: Context) {
     }
 
     fun saveUserToPrefs(user:User) {
+        this.user = user
         userId = user.id
         preferencesManager.saveUserToPrefs(user)
     }
