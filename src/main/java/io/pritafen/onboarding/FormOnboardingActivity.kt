@@ -77,7 +77,7 @@ class FormOnboardingActivity: AppCompatActivity(), FormOnboardingFragment.OnForm
             val fragment = FormOnboardingFragment.newInstance()
             // Added without addToBackStack, so it is the position-0 screen that back finishes
             // from.
-            supportFragmentManager.beginTransaction().add(R.id.onboarding_fragment_container, fragment).commit()
+            if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.onboarding_fragment_container, fragment).commit()
         }
     }
 
