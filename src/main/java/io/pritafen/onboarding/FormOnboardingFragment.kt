@@ -1838,7 +1838,7 @@ class FormOnboardingFragment : Fragment() {
                 analyticsManager.logEvent("intro_resage_ineligibledob_resources")
             } else {
                 formOnboardingViewModel.getOnboardingForm("", false)
-                        .observe(requireActivity(), DateOfBirthSubmitHandler(progressLayout, nextButton, this))
+                        .observe(viewLifecycleOwner, DateOfBirthSubmitHandler(progressLayout, nextButton, this))
             }
             // Logged with entry_success true for both eligible and underage dates. Only an
             // incomplete date skips this event.
@@ -2041,7 +2041,7 @@ class FormOnboardingFragment : Fragment() {
             accessCode,
             dateOfBirth,
             false
-        ).observe(requireActivity(), CreateAccountResultHandler(progressLayout, button, this, email, CreateAccountErrorHandling(progressLayout, button, this)))
+        ).observe(viewLifecycleOwner, CreateAccountResultHandler(progressLayout, button, this, email, CreateAccountErrorHandling(progressLayout, button, this)))
     }
 
     /**
