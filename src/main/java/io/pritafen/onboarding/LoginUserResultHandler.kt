@@ -115,8 +115,9 @@ class LoginUserResultHandler(
                     fragment.requireActivity().startActivity(intent)
                     fragment.requireActivity().finish()
                 } else {
-                    // Null data: the progress is hidden but the button stays disabled.
+                    // Null data: the progress is hidden and the button is enabled again.
                     progressLayout.visibility = View.GONE
+                    signInButton.isEnabled = true
                     fragment.showGenericLoginAlert()
                 }
             }
