@@ -28,7 +28,7 @@ class ResendCodeStatusHandler(
             }
             else -> {
                 progressLayout.visibility = View.GONE
-                fragment.showErrorDialog(p1.errorTitle.toString(), p1.errorMessage.toString())
+                fragment.showErrorDialog(p1.errorTitle?.toString().orEmpty(), p1.errorMessage?.toString().orEmpty())
             }
         }
     }
