@@ -12,6 +12,7 @@ import io.pritafen.util.PushUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 private const val INTENT_SNOOZE = "IntentSnooze"
 
@@ -24,7 +25,7 @@ class SnoozeBackgroundService : IntentService(INTENT_SNOOZE) {
         // Send the snooze payload as a new message, then dismiss the notification.
         val userId = UserManager.getInstance(applicationContext).userId()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        runBlocking(Dispatchers.IO) {
             try {
                 // The notification is deleted only after the message is sent. If sending throws,
                 // it stays and a failure event is logged.
