@@ -64,6 +64,10 @@ class RescheduleBroadcastAdapter internal constructor(
                     .getColor(R.color.color_secondary, null))
             periodTextView.setTextColor(Color.WHITE)
             timeTextView.setTextColor(Color.WHITE)
+        } else {
+            broadcastCard.setCardBackgroundColor(holder.defaultCardColor)
+            periodTextView.setTextColor(holder.defaultPeriodColors)
+            timeTextView.setTextColor(holder.defaultTimeColors)
         }
         // The position is captured at bind time and used to index broadcastList when the row is
         // tapped.
@@ -78,5 +82,13 @@ class RescheduleBroadcastAdapter internal constructor(
         listener(broadcastList[position].payload)
     }
 
-    inner class BroadcastViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+    inner class BroadcastViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        // Colours of the freshly inflated row, restored for rows that are not current.
+        val defaultCardColor =
+            view.findViewById<CardView>(R.id.broadcast_card_view).cardBackgroundColor
+        val defaultPeriodColors =
+            view.findViewById<TextView>(R.id.broadcast_period_text_view).textColors
+        val defaultTimeColors =
+            view.findViewById<TextView>(R.id.broadcast_time_text_view).textColors
+    }
 }
