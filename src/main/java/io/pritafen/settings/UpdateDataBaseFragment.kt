@@ -128,7 +128,7 @@ abstract class UpdateDataBaseFragment : BaseSettingsFragment() {
     }
 
     private fun performEmailInit() {
-        binding.updateEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.updateEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     }
 
     /**
@@ -137,7 +137,7 @@ abstract class UpdateDataBaseFragment : BaseSettingsFragment() {
      */
     private fun performNameInit() {
         binding.updateEditText.setSingleLine()
-        binding.updateEditText.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+        binding.updateEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         val filterArray = arrayOfNulls<InputFilter>(1)
         filterArray[0] = InputFilter.LengthFilter(20)
         binding.updateEditText.filters = filterArray
