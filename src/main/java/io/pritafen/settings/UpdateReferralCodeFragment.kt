@@ -87,17 +87,17 @@ class UpdateReferralCodeFragment: UpdateDataBaseFragment() {
         }
     }
 
-    override fun getTitle(): String = resources.getString(R.string.update_referralcode_title)
+    override val title: String get() = resources.getString(R.string.update_referralcode_title)
 
     override fun getSubTitle(): String = resources.getString(R.string.update_referralcode_subtitle)
 
     /**
      * Prefills the field with the stored user's current code.
      */
-    override fun getDefaultInput(): String = UserManager.getInstance(mainActivity.applicationContext).user().referralCode
+    override val defaultInput: String get() = UserManager.getInstance(mainActivity.applicationContext).user().referralCode
 
-    override fun getHint(): String = resources.getString(R.string.referral_code)
+    override val hint: String get() = resources.getString(R.string.referral_code)
 
-    override fun getImplementationInfo(): String = "REFERRAL_CODE"
+    override val implementationInfo: String get() = "REFERRAL_CODE"
 
 }
