@@ -165,6 +165,8 @@ class CreateAccountActivity : AppCompatActivity() {
                         val data = loadingResource.data as NewUserResponse?
 
                         if (data == null) {
+                            binding.progressBar.visibility = View.GONE
+                            binding.createAccountButton.isEnabled = true
                             if (loadingResource.errorMessage.isNullOrEmpty()) {
                                 showGenericError()
                             } else {
