@@ -133,6 +133,8 @@ class LoginActivity : AppCompatActivity() {
                             }
                         }
                     } ?: run {
+                        binding.progressBar.visibility = View.GONE
+                        binding.loginButton.isEnabled = true
                         showGenericLoginAlert()
                     }
                 }
