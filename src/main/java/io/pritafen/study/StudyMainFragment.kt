@@ -41,7 +41,7 @@ class StudyMainFragment : Fragment() {
         val user = UserManager.getInstance(requireContext()).user
         // Without a table of contents, fall back to the single lesson from the view model
         if (user.shamTOC.isEmpty()) {
-            userInfoViewModel.shamLesson.observe(requireActivity(), Observer { lesson ->
+            userInfoViewModel.shamLesson.observe(viewLifecycleOwner, Observer { lesson ->
                 if (!lesson.isNullOrEmpty()) {
                     // Stored only for the screen_view event; the view is left unchanged here.
                     shamLesson = lesson
