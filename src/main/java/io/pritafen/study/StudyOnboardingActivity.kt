@@ -57,12 +57,16 @@ class StudyOnboardingActivity : AppCompatActivity(), StudyOnboardingFragment.OnS
     val pritafenRepository = RepositoryUtil.getPritafenRepository(applicationContext)
     formOnboardingViewModel = ViewModelProvider(this, ViewModelFactory(pritafenRepository)).get(FormOnboardingViewModel::class.java)
 
-    val fragment = StudyOnboardingFragment.newInstance(pageType = StudyPageType.create)
+    if (savedInstanceState == null) {
+      val fragment = StudyOnboardingFragment.newInstance(pageType = StudyPageType.create)
 
-    supportFragmentManager
-      .beginTransaction()
-      .add(R.id.onboarding_fragment_container, fragment)
-      .commit()
+      supportFragmentManager
+        .beginTransaction()
+        .add(R.id.onboarding_fragment_container, fragment)
+        .commit()
+    } else {
+      backStackEntryCount = supportFragmentManager.backStackEntryCount
+    }
   }
 
   /**
