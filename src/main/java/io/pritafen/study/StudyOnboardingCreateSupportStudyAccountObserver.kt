@@ -58,6 +58,7 @@ internal class StudyOnboardingCreateSupportStudyAccountObserver(private val prog
                     fragment.analyticsManager.logEvent("account_creation")
                     fragment.onStudyOnboardingListener.onNextPageType(StudyPageType.success)
                 } else {
+                    button.isEnabled = true
                     val errorMessage = resource.errorMessage
                     if (errorMessage.isNullOrEmpty()) {
                         progressLayout.visibility = View.GONE
