@@ -581,7 +581,7 @@ class StudyOnboardingFragment : Fragment() {
                 var finalErrorText = validateAccount(
                     emailEditText, passwordEditText, nextButton, emailErrorTextView, passwordErrorTextView
                 )
-                if (emailEditText.text.isNotBlank()) {
+                if (!UserUtils.isValidEmail(emailEditText.text.toString())) {
                     if (isTalkBackOn(requireContext())) {
                         finalErrorText += emailErrorTextView.text
                         // Set accessibility delegate on email edit text if TalkBack is turned on
@@ -593,7 +593,7 @@ class StudyOnboardingFragment : Fragment() {
                         )
                     }
                 }
-                if (passwordEditText.text.isNotBlank()) {
+                if (UserUtils.isPasswordTooShort(passwordEditText.text.toString())) {
                     if (isTalkBackOn(requireContext())) {
                         finalErrorText += passwordErrorTextView.text
                         // Set accessibility delegate on password edit text if TalkBack is turned on
@@ -915,9 +915,9 @@ class StudyOnboardingFragment : Fragment() {
         // deleteUser runs before the request starts, so it takes effect even if account creation
         // then fails.
         val response = formOnboardingViewModel.createSupportStudyAccount(email, password, accessCode, subjectId)
-        // Observed with the activity as owner, unlike loginUser and resetPassword. The observer
-        // stays registered for the activity's lifetime rather than for this view's.
-        response.observe(requireActivity()) { resource ->
+        // Observed with the view lifecycle as owner, like loginUser and resetPassword. The observer
+        // stays registered for this view's lifetime.
+        response.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     progressLayout.visibility = View.VISIBLE
@@ -951,9 +951,9 @@ class StudyOnboardingFragment : Fragment() {
         // Whenever we call createAccount, we will always delete the existing user, if any
         userManager.deleteUser()
         val response = formOnboardingViewModel.createStudyAccount(email, password, code, false)
-        // Also observed with the activity as owner, so updates keep arriving after this page's
-        // view is gone, for as long as the activity lives.
-        response.observe(requireActivity()) { resource ->
+        // Also observed with the view lifecycle as owner, so updates stop once this page's
+        // view is gone.
+        response.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     progressLayout.visibility = View.VISIBLE
