@@ -100,6 +100,7 @@ internal class StudyOnboardingFragmentCreateAccount1(
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
           fragment.startActivity(intent)
         } else {
+          button.isEnabled = true
           // SUCCESS with no data shows the server's message if there is one, otherwise a generic
           // error.
           if (newUserResponseResource.errorMessage.isNullOrEmpty()) {
