@@ -63,6 +63,7 @@ internal class StudyOnboardingLoginUserObserver(private val progressLayout: View
                     }
                 } else {
                     progressLayout.visibility = View.GONE
+                    signInButton.isEnabled = true
                     fragment.showErrorDialog(R.string.please_try_again, R.string.email_or_password_incorrect)
                 }
             }
