@@ -57,11 +57,17 @@ class TopicListFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // Unlike onCreate, this reads the stored position without checking its age.
-        lastTopicPosition = requireContext().getSharedPreferences(
+        // Like onCreate, this reads the stored position only if it was saved within the last hour.
+        val prefs = requireContext().getSharedPreferences(
             "Pritafen",
             Context.MODE_PRIVATE
-        ).getInt("cat_nav_position_pref", -1)
+        )
+        val catPosTimePref = prefs.getLong("cat_nav_position_time_pref", 0L)
+        lastTopicPosition = if ((catPosTimePref > 0) && (catPosTimePref > Date().time - 3600000)) {
+            prefs.getInt("cat_nav_position_pref", -1)
+        } else {
+            -1
+        }
     }
 
     override fun onCreateView(
@@ -88,7 +94,7 @@ class TopicListFragment : Fragment() {
         // Every emission hides the progress bar, even a null one. Only a non-null value builds the
         // list.
         userInfoViewModel.navigationLiveData.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { navigation ->
             progressBar.visibility = View.GONE
             navigation?.apply {
