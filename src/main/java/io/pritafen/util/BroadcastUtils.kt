@@ -94,9 +94,14 @@ class BroadcastUtils (val context: Context) {
         } else {
             payload
         }
-        // An entry is selected when its resolved payload equals user.broadcast. If nothing
+        val userPayload = if (user.broadcast == context.resources.getString(R.string.checkin_daily_payload)) {
+            context.resources.getString(R.string.checkin_random_payload)
+        } else {
+            user.broadcast
+        }
+        // An entry is selected when its resolved payload equals the user's resolved broadcast. If nothing
         // matches, no entry is selected.
-        return Broadcast(image, period, timeFrom, timeTo, time, resolvedPayload, resolvedPayload == user.broadcast,
+        return Broadcast(image, period, timeFrom, timeTo, time, resolvedPayload, resolvedPayload == userPayload,
             selectedImage,
             unSelectedImage
         )
