@@ -49,6 +49,8 @@ class FeedbackViewModel : ViewModel() {
             if (attachmentsMap.isEmpty()) {
                 sendZenDeskRequest(request)
             } else {
+                uploadAttemptsCount = 0
+                tokenMap.clear()
                 val uploadProvider = ZendeskConfig.INSTANCE.provider().uploadProvider()
 
                 // The request is sent once every attachment upload has finished,
