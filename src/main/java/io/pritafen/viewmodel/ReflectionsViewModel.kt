@@ -17,6 +17,7 @@ import com.dravera.core.model.Reflection
 import com.dravera.core.repository.NetworkRepository
 import io.pritafen.util.DeviceUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.joda.time.DateTimeComparator
 import retrofit2.HttpException
 import retrofit2.Response
@@ -43,7 +44,7 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
             val response = networkRepository.getReflections(userId, "gratitude", fromTime)
             // Appends to the current list; date headers start fresh on each call, so they are not
             // merged with earlier loads.
-            processAndUpdateJournalList(response.reflections)
+            withContext(Dispatchers.Main) { processAndUpdateJournalList(response.reflections) }
             emit(Resource.success(response))
         }
         catch (e:Exception){
@@ -59,9 +60,12 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
                     emit(Resource.error(e.message.toString()))
                 }
                 else{
-                    val httpErrorResponse: HttpErrorResponse? =
+                    val httpErrorResponse: HttpErrorResponse? = try {
                         Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
                             .adapter(HttpErrorResponse::class.java).fromJson(responseBody)
+                    } catch (parseException: Exception) {
+                        null
+                    }
                     if (httpErrorResponse!=null){
                         emit(Resource.error(httpErrorResponse.errorDescription))
                     }
