@@ -114,14 +114,22 @@ class UserInfoViewModel(application: Application) : AndroidViewModel(application
                     _privacyPolicyMessage.postValue(it)
                 }
 
-                // These steps run in this order inside one try block. If one throws, including the
-                // network call in updateTimezoneOffset, the later steps are skipped for this load:
-                // sham info, intervention, the last message and the name.
+                // These steps run in this order inside one try block. If one throws, the later
+                // steps are skipped for this load: sham info, intervention, the last message and
+                // the name. A failure of the timezone request is caught on its own.
                 updateEnterpriseInfo(userInfo.isEnterprise)
                 updateClinicalTrialInfo(userInfo.isClinicalTrial)
                 updateOnBoardingStatus(userInfo.onboardingComplete)
                 updateCurrentBroadcastStatus(userInfo.variable_broadcast)
-                updateTimezoneOffset(userInfo.timezoneOffset)
+                try {
+                    updateTimezoneOffset(userInfo.timezoneOffset)
+                } catch (ex: Exception) {
+                    if (DeviceUtils.isConnectivityException(ex)) {
+                        FirebaseCrashlytics.getInstance().log("Timezone update connectivity error")
+                    } else {
+                        FirebaseCrashlytics.getInstance().recordException(ex)
+                    }
+                }
                 updateReferralCode(userInfo.referralCode)
                 updateShamInfo(userInfo.isSham, userInfo.shamVer, userInfo.shamLesson)
 
@@ -241,13 +249,13 @@ class UserInfoViewModel(application: Application) : AndroidViewModel(application
             && user.broadcast != variable_broadcast
         ) {
             // The server's daily check-in payload is stored locally as the random check-in
-            // payload, and any other value is stored as received. This changes the in-memory user
-            // and does not call saveUserToPrefs.
+            // payload, and any other value is stored as received. The changed user is then saved.
             if (variable_broadcast == getApplication<Application>().resources.getString(R.string.checkin_daily_payload)) {
                 user.broadcast = getApplication<Application>().resources.getString(R.string.checkin_random_payload)
             } else {
                 user.broadcast = variable_broadcast
             }
+            userManager.saveUserToPrefs(user)
         }
     }
 
@@ -323,6 +331,7 @@ class UserInfoViewModel(application: Application) : AndroidViewModel(application
             val response = networkRepository.updateUserEmail(userId, email)
             if (response.isSuccessful){
                 user.email = email
+                userManager.saveUserToPrefs(user)
                 emit(Resource.success(response))
             }
             else
