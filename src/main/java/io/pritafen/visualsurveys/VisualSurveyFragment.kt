@@ -291,7 +291,7 @@ class VisualSurveyFragment : Fragment() {
                         if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
                             ViewUtils.hideKeyboard(v)
                             // No payload is added, so the listener reads it as an empty string.
-                            parentFragmentManager.setFragmentResult(
+                            if (!this.text.isNullOrEmpty()) parentFragmentManager.setFragmentResult(
                                 VS_LISTENER_KEY,
                                 bundleOf(VS_MESSAGE_KEY to this.text.toString())
                             )
