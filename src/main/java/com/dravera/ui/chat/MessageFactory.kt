@@ -16,12 +16,12 @@ class MessageFactory {
          */
         fun asTypedMessage(message: Message): Message {
             return if (message.text.startsWith(VIDEO_PREFIX)) {
-                // Expects "crd:handle:token:videoId". Fewer than four parts throws
-                // IndexOutOfBoundsException, and parts after the fourth are ignored.
+                // Expects "crd:handle:token:videoId". A missing part is read as empty, and parts
+                // after the fourth are ignored.
                 val split = message.text.split(":")
-                val handle = split[1]
-                val token = split[2]
-                val videoId = split[3]
+                val handle = split.getOrElse(1) { "" }
+                val token = split.getOrElse(2) { "" }
+                val videoId = split.getOrElse(3) { "" }
                 val videoMessage = VideoMessage(message.text, handle, token, videoId)
                 videoMessage.contentDescription = message.contentDescription
                 videoMessage.videoTranscript = message.videoTranscript
