@@ -902,6 +902,10 @@ class ChatFragment : Fragment() {
             // restore them if the message is taken back.
             undoReplies.clear()
             undoReplies.addAll(preferencesManager.getRepliesFromSharedPrefs())
+            // A hidden send rolls back only the rows it added, not the last typed exchange.
+            if (message.hidden) {
+                undoMessageId = message.pritafenMessageId
+            }
 
             // The "bye" payload is flagged for the result handler.
             val goodbye = message.payload == "bye"
@@ -1134,7 +1138,7 @@ class ChatFragment : Fragment() {
                                 // with the next message comes from the newest history item.
                                 if (isCacheEmpty) {
                                     lastMessageSymbol = chatMessages.last().symbol
-                                    chatListAdapter.notifyItemInserted(getLastMessageIndex())
+                                    chatListAdapter.notifyItemRangeInserted(0, historyMessages.size)
                                 } else {
                                     chatListAdapter.notifyItemRangeInserted(
                                         0,

@@ -52,7 +52,6 @@ internal class ChatFragmentSendMessageCallback(
 
                             val textRepliesResponseList: Array<String> = response.response.text
 
-                            // With no texts, nothing is added to the chat here.
                             if (textRepliesResponseList.isNotEmpty()) {
                                 val hasSelect = response.response.select != null
                                 val hasFeedback = metaAttributes?.message_feedback == true
@@ -150,6 +149,19 @@ internal class ChatFragmentSendMessageCallback(
                                             delay)
                                     }
                                 }
+                            } else {
+                                // No texts: the typing indicator goes and the send ends, as on the
+                                // hidden path.
+                                if (!isByeMessage) {
+                                    chatFragment.removeLastMessage()
+                                }
+                                chatFragment.addReplies(
+                                        response.response.replies.asList(),
+                                        response.pritafenMessageId,
+                                        metaAttributes?.show_keyboard,
+                                        response.response.emojis
+                                )
+                                chatFragment.sendMessageInProgress = false
                             }
                         }
 
