@@ -8,9 +8,8 @@ import com.dravera.core.manager.UserManager
 import com.dravera.ui.util.PushUtils
 import com.dravera.ui.util.RepositoryUtil
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 private const val INTENT_SNOOZE: String = "IntentSnooze"
 
@@ -20,7 +19,7 @@ class SnoozeBackgroundService : IntentService(INTENT_SNOOZE) {
         // A missing or empty payload sends nothing and leaves the notification in place.
         if (!text.isNullOrEmpty()) {
             val userId = UserManager.getInstance(applicationContext).user.id
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 try {
                     val pritafenRepository = RepositoryUtil.getPritafenRepository(applicationContext)
                     pritafenRepository.newMessage(userId, text, null)
