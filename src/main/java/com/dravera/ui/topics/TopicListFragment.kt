@@ -46,14 +46,13 @@ class TopicListFragment : Fragment() {
         }
     }
 
-    /**
-     * Unlike onCreate, this reread skips the one-hour check, so the stored position is restored on
-     * return however old its stamp.
-     */
     override fun onPause() {
         super.onPause()
-        // Catch last previous position.
-        lastTopicPosition = requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getInt("cat_nav_position_pref", -1)
+        // Catch last previous position if it was set within the past hour, as in onCreate.
+        val previousTopicPositionStamp: Long = requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getLong("cat_nav_position_time_pref", 0)
+        lastTopicPosition = if (previousTopicPositionStamp > 0 && previousTopicPositionStamp > (Date().time - 3600000)) {
+            requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getInt("cat_nav_position_pref", -1)
+        } else -1
     }
 
     override fun onCreateView(
