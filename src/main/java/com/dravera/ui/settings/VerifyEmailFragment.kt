@@ -172,8 +172,8 @@ class VerifyEmailFragment : Fragment() {
                             progressLayout.visibility = View.GONE
                             ViewUtils.showErrorDialog(
                                 requireContext(),
-                                result.errorTitle.toString(),
-                                result.errorMessage.toString()
+                                result.errorTitle.orEmpty(),
+                                result.errorMessage.orEmpty()
                             )
                         }
                     }
