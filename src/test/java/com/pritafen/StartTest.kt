@@ -55,7 +55,7 @@ class StartTest {
         assertTrue(sham.supportFragmentManager.findFragmentById(R.id.main_fragment_container_view) is ChatFragment)
         // an unknown client id stops the start: no chat, no onboarding
         PritafenUIKit.init(app, "Unknown App")
-        val refused = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val refused = Robolectric.buildActivity(MainActivity::class.java).create().resume().get()
         assertNull(shadowOf(refused).nextStartedActivity)
         assertNull(refused.supportFragmentManager.findFragmentById(R.id.main_fragment_container_view))
         assertFalse(refused.isFinishing)

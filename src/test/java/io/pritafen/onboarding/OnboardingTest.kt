@@ -1,14 +1,17 @@
 package io.pritafen.onboarding
 
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import com.dravera.core.manager.UserManager
 import com.dravera.ui.chat.ChatFragment
 import com.dravera.ui.settings.BiometricSecurityFragment
+import com.dravera.ui.util.applyCustomMarkdown
 import com.google.android.material.textfield.TextInputLayout
 import com.pritafen.MainActivity
 import com.pritafen.R
@@ -151,5 +154,17 @@ class OnboardingTest {
         assertEquals(id, UserManager.getInstance(context).user.id)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
         assertTrue(main.supportFragmentManager.fragments.any { it is ChatFragment })
+    }
+
+    @Test
+    fun pageMarkdownKeepsInWordUnderscoresAndStylesAdjacentAndNestedMarks() {
+        val fragment = Fragment()
+        assertEquals("snake__case", "snake__case".applyCustomMarkdown(fragment).toString())
+        val adjacent = "**bold**[link](https://e.example)".applyCustomMarkdown(fragment)
+        assertEquals("boldlink", adjacent.toString())
+        assertEquals(4, adjacent.getSpanStart(adjacent.getSpans(0, adjacent.length, URLSpan::class.java).single()))
+        val link = "[**b** x](https://e.example) more".applyCustomMarkdown(fragment)
+        assertEquals("b x more", link.toString())
+        assertEquals(3, link.getSpanEnd(link.getSpans(0, link.length, URLSpan::class.java).single()))
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.dravera.core.model.ImageMessage
+import com.dravera.core.model.Message
 import com.dravera.core.model.MoodGraphMessage
 import com.dravera.core.model.RepliesMessage
 import com.dravera.core.model.TimestampMessage
@@ -201,8 +202,14 @@ class ChatSendErrorTest {
         s.send("x".repeat(501))
         assertTrue(s.dialogShows("Message too long"))
         assertEquals(before.dropLast(1), s.texts)
+        s.send("hi")
         s.stub.stop()
-        s.send("hello")
+        // a failed hidden send takes back its own rows only, not the answered exchange before it
+        s.chat.sendMessage(Message(text = "", outgoing = false, hidden = true, payload = "MOBILE_HELP"))
+        TestBackend.await { !s.chat.sendMessageInProgress }
+        assertTrue(s.texts.contains("You said: \"hi\""))
+        s.type("hello")
+        TestBackend.await { !s.chat.sendMessageInProgress }
         assertTrue(s.dialogShows(s.activity.getString(R.string.connectivity_error_header)))
         assertFalse(s.texts.contains("hello"))
     }

@@ -30,12 +30,12 @@ class LocalPushTest {
         PritafenUIKit.init(app, "Pritafen Study", analyticsApiKey = "key")
         val at = DateTime.now().plusHours(2).withMillisOfSecond(0)
         val user = TestBackend.signIn(app).copy(isSham = true, shamLocalNotifications =
-            listOf(LocalNotification(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(at), "Time to breathe")))
+            listOf(at, at.plusHours(1)).map { LocalNotification(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(it), "Time to breathe") })
         UserManager.getInstance(app).saveUserToPrefs(user)
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        assertEquals(13, alarms.size)
+        assertEquals(14, alarms.size)
         val shade = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         LocalPushBroadcastReceiver().onReceive(app, shadowOf(alarms.single { it.triggerAtMs == at.millis }.operation).savedIntent)
         assertEquals("Time to breathe", shade.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
