@@ -13,27 +13,27 @@ import org.joda.time.Weeks
 import org.joda.time.Years
 
 object TimestampUtils {
-    private fun getSDF_FORMAT_1(): SimpleDateFormat {
+    private fun getDateWithYearFormat(): SimpleDateFormat {
         return SimpleDateFormat("EEE, LLLL d, yyyy • hh:mm a", Locale.getDefault())
     }
 
-    private fun getSDF_FORMAT_2(): SimpleDateFormat {
+    private fun getDateFormat(): SimpleDateFormat {
         return SimpleDateFormat("EEE, LLLL d • hh:mm a", Locale.getDefault())
     }
 
     /**
-     * Formats 3 and 4 both give only " • time", which is appended after the localized today or
-     * yesterday label.
+     * The today and yesterday formats both give only " • time", which is appended after the
+     * localized today or yesterday label.
      */
-    private fun getSDF_FORMAT_3(): SimpleDateFormat {
+    private fun getTodayTimeFormat(): SimpleDateFormat {
         return SimpleDateFormat(" • hh:mm a", Locale.getDefault())
     }
 
-    private fun getSDF_FORMAT_4(): SimpleDateFormat {
+    private fun getYesterdayTimeFormat(): SimpleDateFormat {
         return SimpleDateFormat(" • hh:mm a", Locale.getDefault())
     }
 
-    private fun getSDF_FORMAT_5(): SimpleDateFormat {
+    private fun getWeekdayFormat(): SimpleDateFormat {
         return SimpleDateFormat("EEE • hh:mm a", Locale.getDefault())
     }
 
@@ -94,7 +94,7 @@ object TimestampUtils {
      */
     private fun getFormattedTimestamp(msgTimestamp: Long, context: Context): String {
         // Checks run from the widest range down. For example, 10 days ago gives weeks = 1 and
-        // format 2, while 3 days ago gives the weekday.
+        // the date format, while 3 days ago gives the weekday.
         val date: LocalDate = LocalDate.now()
         // Counts calendar days in the default time zone, so "yesterday" means the previous date,
         // not 24 hours. Future times give a negative count and fall to the weekday format.
@@ -103,14 +103,14 @@ object TimestampUtils {
         val weeks = Weeks.weeksBetween(LocalDate.fromDateFields(Date(msgTimestamp)), date).weeks
 
         if (years >= 1) {
-            return getSDF_FORMAT_1().format(msgTimestamp)
+            return getDateWithYearFormat().format(msgTimestamp)
         } else if (weeks >= 1) {
-            return getSDF_FORMAT_2().format(msgTimestamp)
+            return getDateFormat().format(msgTimestamp)
         } else {
             return when (daysAgo) {
-                1 -> context.resources.getString(R.string.yesterday_string_timestamp) + getSDF_FORMAT_4().format(msgTimestamp)
-                0 -> context.resources.getString(R.string.today_string_timestamp) + getSDF_FORMAT_3().format(msgTimestamp)
-                else -> getSDF_FORMAT_5().format(msgTimestamp)
+                1 -> context.resources.getString(R.string.yesterday_string_timestamp) + getYesterdayTimeFormat().format(msgTimestamp)
+                0 -> context.resources.getString(R.string.today_string_timestamp) + getTodayTimeFormat().format(msgTimestamp)
+                else -> getWeekdayFormat().format(msgTimestamp)
             }
         }
     }
