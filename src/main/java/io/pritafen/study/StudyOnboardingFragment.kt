@@ -73,11 +73,11 @@ class StudyOnboardingFragment : Fragment() {
             return fragment
         }
 
-        internal fun click5(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, signInButton: Button,
+        internal fun signInClicked(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, signInButton: Button,
                             networkProgressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView, view: View) =
             fragment.validateUser(emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView)
 
-        internal fun editorAction7(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, signInButton: Button,
+        internal fun signInEditorAction(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, signInButton: Button,
                                    networkProgressLayout: View, emailErrorTextView: TextView, passwordErrorTextView: TextView,
                                    textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean =
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -87,11 +87,11 @@ class StudyOnboardingFragment : Fragment() {
                 false
             }
 
-        internal fun click29(fragment: StudyOnboardingFragment, email: String, password: String, subjectId: String, accessCode: String,
+        internal fun createSupportStudyAccountClicked(fragment: StudyOnboardingFragment, email: String, password: String, subjectId: String, accessCode: String,
                              nextButton: Button, networkProgressLayout: View, reviewErrorTextView: TextView, view: View) =
             fragment.createSupportStudyAccount(email, password, subjectId, accessCode, nextButton, networkProgressLayout, reviewErrorTextView)
 
-        internal fun click16(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, nextButton: Button,
+        internal fun createAccountClicked(fragment: StudyOnboardingFragment, emailEditText: EditText, passwordEditText: EditText, nextButton: Button,
                              emailErrorTextView: TextView, passwordErrorTextView: TextView, accessCodeEditText: EditText?,
                              accessCodeErrorTextView: TextView?, view: View) = with(fragment) {
                 // Main button onClick
@@ -216,7 +216,7 @@ class StudyOnboardingFragment : Fragment() {
                     view.findViewById(R.id.password_error_text_view)
 
                 val signInButton: Button = view.findViewById(R.id.sign_in_button)
-                signInButton.setOnClickListener(StudyOnboardingFragmentExternalSyntheticLambda5(this, emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView))
+                signInButton.setOnClickListener(StudyOnboardingSignInClickListener(this, emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView))
 
                 val forgotPasswordTextView: TextView =
                     view.findViewById(R.id.forgot_password_text_view)
@@ -224,7 +224,7 @@ class StudyOnboardingFragment : Fragment() {
                     onStudyOnboardingListener.onNextPageType(StudyPageType.resetPassword)
                 }
 
-                passwordEditText.setOnEditorActionListener(StudyOnboardingFragmentExternalSyntheticLambda7(this, emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView))
+                passwordEditText.setOnEditorActionListener(StudyOnboardingSignInEditorActionListener(this, emailEditText, passwordEditText, signInButton, networkProgressLayout, emailErrorTextView, passwordErrorTextView))
 
                 // Focusing either field clears both fields' errors, since both are checked
                 // together on submit.
@@ -419,7 +419,7 @@ class StudyOnboardingFragment : Fragment() {
                 val reviewErrorTextView: TextView = view.findViewById(R.id.review_error_text_view)
                 // Email and password come from this fragment's arguments, since this page has
                 // no input fields for them.
-                nextButton.setOnClickListener(StudyOnboardingFragmentExternalSyntheticLambda29(this, email, password, subjectId, accessCode, nextButton, networkProgressLayout, reviewErrorTextView))
+                nextButton.setOnClickListener(StudyOnboardingCreateSupportStudyAccountClickListener(this, email, password, subjectId, accessCode, nextButton, networkProgressLayout, reviewErrorTextView))
 
                 ViewUtils.setAccessibilityDelegate(
                     nextButton,
@@ -548,7 +548,7 @@ class StudyOnboardingFragment : Fragment() {
             getString(R.string.move_to_signin_screen)
         )
 
-        nextButton.setOnClickListener(StudyOnboardingFragmentExternalSyntheticLambda16(this, emailEditText, passwordEditText, nextButton, emailErrorTextView, passwordErrorTextView, accessCodeEditText, accessCodeErrorTextView))
+        nextButton.setOnClickListener(StudyOnboardingCreateAccountClickListener(this, emailEditText, passwordEditText, nextButton, emailErrorTextView, passwordErrorTextView, accessCodeEditText, accessCodeErrorTextView))
 
         passwordEditText.setOnEditorActionListener { _, actionId, _ ->
             // Keyboard go button onClick
