@@ -38,7 +38,7 @@ internal class StudyOnboardingCreateSupportStudyAccountObserver(private val prog
                         fragment.formOnboardingViewModel.saveNewUser(fragment.userManager, email, newUserResponse, onBoardingComplete = true, gdprComplete = true)
                         // This is observed with the activity as lifecycle owner, so the update
                         // handler keeps receiving results after this fragment's view is gone.
-                        fragment.formOnboardingViewModel.updateOnboardingComplete(newUserResponse.userId, true).observe(fragment.requireActivity(), Observer(StudyOnboardingFragmentCreateSupportStudyAccount11))
+                        fragment.formOnboardingViewModel.updateOnboardingComplete(newUserResponse.userId, true).observe(fragment.requireActivity(), Observer(StudyOnboardingCompleteUpdateObserver))
                     } else {
                         fragment.formOnboardingViewModel.saveNewUser(fragment.userManager, email, newUserResponse)
                     }

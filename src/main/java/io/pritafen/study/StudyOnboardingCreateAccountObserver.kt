@@ -19,7 +19,7 @@ import io.pritafen.onboarding.FormOnboardingActivity
  * Handles account-creation results. Each status sets the progress and button state, and success
  * saves the user and changes activity.
  */
-internal class StudyOnboardingFragmentCreateAccount1(
+internal class StudyOnboardingCreateAccountObserver(
   private val progressLayout: View,
   private val button: View,
   private val fragment: StudyOnboardingFragment,

@@ -7,10 +7,10 @@ import retrofit2.Response
 /**
  * Ignores every result, including errors, so this request never changes the UI.
  */
-internal object StudyOnboardingFragmentCreateSupportStudyAccount11 : (Resource<Response<Void>>) -> Unit {
+internal object StudyOnboardingCompleteUpdateObserver : (Resource<Response<Void>>) -> Unit {
 
   override fun invoke(
-    ui: Resource<Response<Void>>,
+    resource: Resource<Response<Void>>,
   ) {
   }
 }
