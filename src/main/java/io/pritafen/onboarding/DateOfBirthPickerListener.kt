@@ -17,7 +17,7 @@ class DateOfBirthPickerListener(
     private val fragment: FormOnboardingFragment,
     private val nextButton: Button,
 ) : Function1<Long, Unit> {
-    override fun invoke(p1: Long) {
+    override fun invoke(selection: Long) {
         // MaterialDatePicker selections are midnight UTC in milliseconds, so reading them in the
         // device zone could show the day before west of UTC.
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))

@@ -10,14 +10,14 @@ class DateOfBirthSubmitHandler(
     private val nextButton: View,
     private val fragment: FormOnboardingFragment,
 ) : Function1<Resource<FormOnboarding>, Unit> {
-    override fun invoke(p1: Resource<FormOnboarding>) {
-        when (p1.status) {
+    override fun invoke(resource: Resource<FormOnboarding>) {
+        when (resource.status) {
             Status.LOADING -> {
                 progressLayout.visibility = View.VISIBLE
                 nextButton.isEnabled = false
             }
             Status.SUCCESS -> {
-                val formOnboarding = p1.data
+                val formOnboarding = resource.data
                 // A success without data or with no pages counts as a failure, because there is no
                 // page to advance to.
                 if (formOnboarding != null && formOnboarding.pages.isNotEmpty()) {

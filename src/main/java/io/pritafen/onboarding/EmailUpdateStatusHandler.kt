@@ -19,8 +19,8 @@ class EmailUpdateStatusHandler(
     private val email: String,
     private val dialog: Ref.ObjectRef<AlertDialog>,
 ) : Function1<Resource<EmailStatusResponse>, Unit> {
-    override fun invoke(p1: Resource<EmailStatusResponse>) {
-        when (p1.status) {
+    override fun invoke(resource: Resource<EmailStatusResponse>) {
+        when (resource.status) {
             Status.LOADING -> {
                 // Hides any earlier error and blocks resubmission until the request settles.
                 emailErrorTextView.visibility = View.INVISIBLE
@@ -31,9 +31,9 @@ class EmailUpdateStatusHandler(
             Status.SUCCESS -> {
                 val user = fragment.userManager.user
                 // Missing response fields are stored as empty strings rather than null.
-                user.emailPendingVerification = p1.data?.emailPendingVerification ?: ""
+                user.emailPendingVerification = resource.data?.emailPendingVerification ?: ""
                 fragment.userManager.user.currentEmailVerificationCode =
-                    p1.data?.currentEmailVerificationCode ?: ""
+                    resource.data?.currentEmailVerificationCode ?: ""
                 // The pending email and code are saved before the subtitle changes and the dialog
                 // closes.
                 fragment.userManager.saveUserToPrefs(fragment.userManager.user)
@@ -55,10 +55,10 @@ class EmailUpdateStatusHandler(
                 emailSubmitButton.isEnabled = true
                 emailSubmitButton.text = fragment.getString(R.string.submit)
                 // Falls back to the generic text when the server message is null or empty.
-                emailErrorTextView.text = if (p1.errorMessage.isNullOrEmpty()) {
+                emailErrorTextView.text = if (resource.errorMessage.isNullOrEmpty()) {
                     fragment.getString(R.string.please_enter_valid_email)
                 } else {
-                    p1.errorMessage
+                    resource.errorMessage
                 }
                 emailErrorTextView.visibility = View.VISIBLE
             }

@@ -14,8 +14,8 @@ class ResendCodeStatusHandler(
      * Every outcome except loading hides the progress layout. Statuses other than success and
      * internet error show the generic error dialog.
      */
-    override fun invoke(p1: Resource<Response<Void>>) {
-        when (p1.status) {
+    override fun invoke(resource: Resource<Response<Void>>) {
+        when (resource.status) {
             Status.LOADING -> progressLayout.visibility = View.VISIBLE
             Status.SUCCESS -> {
                 progressLayout.visibility = View.GONE
@@ -28,7 +28,7 @@ class ResendCodeStatusHandler(
             }
             else -> {
                 progressLayout.visibility = View.GONE
-                fragment.showErrorDialog(p1.errorTitle?.toString().orEmpty(), p1.errorMessage?.toString().orEmpty())
+                fragment.showErrorDialog(resource.errorTitle.orEmpty(), resource.errorMessage.orEmpty())
             }
         }
     }

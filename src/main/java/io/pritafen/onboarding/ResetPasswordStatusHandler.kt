@@ -16,8 +16,8 @@ class ResetPasswordStatusHandler(
      * The button is re-enabled only on failure. After success it stays disabled and the dialog
      * leads on to sign-in.
      */
-    override fun invoke(p1: Resource<Response<Void>>) {
-        when (p1.status) {
+    override fun invoke(resource: Resource<Response<Void>>) {
+        when (resource.status) {
             Status.LOADING -> {
                 progressLayout.visibility = View.VISIBLE
                 button.isEnabled = false
