@@ -102,7 +102,7 @@ class DevSettingsFragment : Fragment() {
                     val clipboard =
                         requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(clip)
-                    displayToast(requireContext(), resources.getString(R.string.user_id_copied), 0)
+                    displayToast(requireContext(), resources.getString(R.string.user_id_copied), Toast.LENGTH_SHORT)
                 }
                 builder.show()
             }
@@ -139,7 +139,7 @@ class DevSettingsFragment : Fragment() {
                     val clipboard =
                         requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(clip)
-                    displayToast(requireContext(), resources.getString(R.string.push_token_copied), 0)
+                    displayToast(requireContext(), resources.getString(R.string.push_token_copied), Toast.LENGTH_SHORT)
                 }
                 builder.show()
             }
