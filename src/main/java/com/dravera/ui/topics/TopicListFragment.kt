@@ -36,21 +36,20 @@ class TopicListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Catch last previous position if it was set within the past hour. If not, default to -1, the start.
-        val previousTopicPositionStamp: Long = requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getLong("cat_nav_position_time_pref", 0)
-        val time = Date().time
-        // 3600000 milliseconds is an hour.
-        if (previousTopicPositionStamp > 0 && previousTopicPositionStamp > (time - 3600000)) {
-            lastTopicPosition = requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getInt("cat_nav_position_pref", -1)
-        }
+        lastTopicPosition = recentTopicPosition()
     }
 
     override fun onPause() {
         super.onPause()
-        // Catch last previous position if it was set within the past hour, as in onCreate.
+        lastTopicPosition = recentTopicPosition()
+    }
+
+    // Catch last previous position if it was set within the past hour. If not, default to -1, the start.
+    private fun recentTopicPosition(): Int {
         val previousTopicPositionStamp: Long = requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getLong("cat_nav_position_time_pref", 0)
-        lastTopicPosition = if (previousTopicPositionStamp > 0 && previousTopicPositionStamp > (Date().time - 3600000)) {
+        val time = Date().time
+        // 3600000 milliseconds is an hour.
+        return if (previousTopicPositionStamp > 0 && previousTopicPositionStamp > (time - 3600000)) {
             requireContext().getSharedPreferences("Pritafen", Context.MODE_PRIVATE).getInt("cat_nav_position_pref", -1)
         } else -1
     }
