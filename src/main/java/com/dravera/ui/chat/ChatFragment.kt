@@ -1138,13 +1138,11 @@ class ChatFragment : Fragment() {
                                 // with the next message comes from the newest history item.
                                 if (isCacheEmpty) {
                                     lastMessageSymbol = chatMessages.last().symbol
-                                    chatListAdapter.notifyItemRangeInserted(0, historyMessages.size)
-                                } else {
-                                    chatListAdapter.notifyItemRangeInserted(
-                                        0,
-                                        historyMessages.size
-                                    )
                                 }
+                                chatListAdapter.notifyItemRangeInserted(
+                                    0,
+                                    historyMessages.size
+                                )
 
                                 // send the resume message once the history messages are loaded
                                 val resumePayload = arguments?.getString("resume_payload_arg")
