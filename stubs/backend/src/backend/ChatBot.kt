@@ -72,7 +72,7 @@ class ChatBot(private val s: BackendStub) {
                     mapOf("crdType" to if (hosted) "self_hosted" else "youtube", "transcripts" to mapOf(videoId to "Breathe in for four, hold for four, breathe out for four.")))
             }
             "survey" in m -> survey(u, 1, null)
-            "feedback" in m -> Answer("FEEDBACK_SELECT", listOf("What did you find helpful today?"), listOf(reply("Submit", "FEEDBACK_SUBMIT")),
+            "feedback" in m -> Answer("FEEDBACK_SELECT", listOf("Thanks for chatting with me.", "What did you find helpful today?"), listOf(reply("Submit", "FEEDBACK_SUBMIT")),
                 mapOf("select" to mapOf("type" to "multi", "items" to listOf("Chatting" to "FB_CHAT", "Tools" to "FB_TOOLS", "Check-ins" to "FB_CHECKINS")
                     .map { (t, p) -> mapOf("text" to t, "payload" to p, "selected" to false) })))
             "mood" in m || "graph" in m -> {

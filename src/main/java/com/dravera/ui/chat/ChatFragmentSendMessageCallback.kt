@@ -56,6 +56,8 @@ internal class ChatFragmentSendMessageCallback(
                                 val hasSelect = response.response.select != null
                                 val hasFeedback = metaAttributes?.message_feedback == true
 
+                                response.response.select?.replies?.addAll(response.response.replies)
+
                                 var replyText = ""
 
                                 // Texts are joined only when feedback is asked for. For example,
@@ -79,8 +81,6 @@ internal class ChatFragmentSendMessageCallback(
                                     } else {
                                         null
                                     }
-
-                                    response.response.select?.replies?.addAll(response.response.replies)
 
                                     val contentDescription = MessageFactory.getMessageContentDescription(
                                         text,

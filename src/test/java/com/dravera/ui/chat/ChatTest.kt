@@ -150,6 +150,7 @@ class ChatUndoFeedbackTest {
             listOf(f["feedback"], f["userReplyText"], f["pritafenReplySymbol"], f["previousPritafenSymbol"]) })
 
         s.send("feedback")
+        assertEquals(listOf("Submit"), s.chat.chatMessages.firstNotNullOf { it.select }.replies.map { it.title })
         s.text("Tools").performClick()
         s.text("Submit").performClick()
         s.settle()
