@@ -88,9 +88,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     // Non-connectivity failures are retried before reporting an error
                     if (sendMessageErrorCount < NEW_MESSAGE_ERROR_RETRY) {
-                        sendMessage(userId, message, symbolSentCorrect)
                         sendMessageErrorCount++
-                        emit(Resource.loading())
+                        emitSource(sendMessage(userId, message, symbolSentCorrect))
                     } else {
                         emit(Resource.error(exception.message.toString()))
                         // Resetting here lets the next send start counting failures from zero.
