@@ -43,8 +43,11 @@ class StudyMainFragment : Fragment() {
         if (user.shamTOC.isEmpty()) {
             userInfoViewModel.shamLesson.observe(viewLifecycleOwner, Observer { lesson ->
                 if (!lesson.isNullOrEmpty()) {
-                    // Stored only for the screen_view event; the view is left unchanged here.
+                    // Also kept for the screen_view event.
                     shamLesson = lesson
+                    progressBar.visibility = View.GONE
+                    shamLessonTextView.visibility = View.VISIBLE
+                    shamLessonTextView.text = lesson
                 } else {
                     progressBar.visibility = View.GONE
                     shamLessonTextView.visibility = View.VISIBLE
