@@ -2,7 +2,7 @@ package io.pritafen.model
 
 import java.util.Calendar
 
-class RepliesMessage(messageId: String, val replies: List<Reply>) : Message(Calendar.getInstance().timeInMillis, "", dynamicReplies = false, messageId = messageId) {
+class RepliesMessage(messageId: String, val replies: List<Reply>) : Message(Calendar.getInstance().timeInMillis, "", pritafenMessageId = messageId) {
 
     /**
      * Equality looks only at the replies list; message id and timestamp are ignored.
