@@ -373,7 +373,7 @@ class BackendStub(private val keystore: String, private val password: String, da
         val policy = seed["privacyPolicyMessage"] as Map<String, Any?>
         val accepted = (u["vars"] as Map<*, *>)[policy["userUpdateKey"]] == "true"
         val keep = listOf("timezoneOffset", "seenLessons", "tools", "onboardingComplete", "referralCode", "endOfTreatment", "navigation",
-            "notificationsAllowed", "cieHost", "disableFirebase", "displayDeactivationScreen", "membershipInfo", "isClinicalTrial", "topics")
+            "notificationsAllowed", "cieHost", "disableFirebase", "displayDeactivationScreen", "membershipInfo", "isClinicalTrial", "topics", "shamLesson")
         return keep.associateWith { u[it] } + mapOf("name" to (u["firstName"] as String).ifEmpty { null },
             "totalLessonCount" to (seed["lessonCatalog"] as List<*>).size, "totalToolCount" to (seed["toolCatalog"] as List<*>).size,
             "hasBeenReferred" to (u["referralCode"] as String).isNotEmpty(), "isEnterprise" to (u["referralCode"] as String).isNotEmpty(),

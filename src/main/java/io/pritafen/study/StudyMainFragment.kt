@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.pritafen.R
 import com.dravera.core.manager.UserManager
 import com.dravera.core.manager.AnalyticsManager
+import com.dravera.ui.util.RepositoryUtil
 import com.dravera.ui.viewmodel.UserInfoViewModel
 
 /**
@@ -25,7 +25,7 @@ class StudyMainFragment : Fragment() {
      */
     private var shamLesson: String = ""
 
-    private val userInfoViewModel: UserInfoViewModel by activityViewModels()
+    private val userInfoViewModel by lazy { UserInfoViewModel.getInstance(RepositoryUtil.getPritafenRepository(requireContext())) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

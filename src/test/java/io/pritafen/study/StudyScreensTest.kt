@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.dravera.core.manager.UserManager
 import com.dravera.core.model.PdfArticle
+import com.dravera.ui.util.RepositoryUtil
+import com.dravera.ui.viewmodel.UserInfoViewModel
 import com.pritafen.MainActivity
 import com.pritafen.R
 import com.pritafen.TestBackend
@@ -150,5 +152,22 @@ class StudyScreensTest {
         assertEquals("sms:741741", shadowOf(act).nextStartedActivity.data.toString())
         links[0].onClick(tv)
         assertEquals(Intent.ACTION_DIAL to "tel:988", shadowOf(act).nextStartedActivity.let { it.action to it.data.toString() })
+    }
+}
+
+/** Its own class, so the app's single repository and user-info view model are built for this test's user. */
+@RunWith(RobolectricTestRunner::class)
+class StudyLessonTest {
+    @Test
+    fun withoutTocTheUsersLessonReplacesTheSpinner() {
+        val context = RuntimeEnvironment.getApplication()
+        val user = TestBackend.signIn(context)
+        TestBackend.stub.users[user.id]!!["shamLesson"] = "Breathing basics"
+        val main = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, StudyMainFragment()).commitNow()
+        UserInfoViewModel.getInstance(RepositoryUtil.getPritafenRepository(context)).loadUserInfo(user.id, context)
+        TestBackend.await { main.findViewById<View>(R.id.sham_text_view).isShown }
+        assertEquals("Breathing basics", main.findViewById<TextView>(R.id.sham_text_view).text.toString())
+        assertTrue(!main.findViewById<View>(R.id.sham_progress_bar).isShown)
     }
 }
