@@ -42,15 +42,13 @@ class StudyMainFragment : Fragment() {
         // Without a table of contents, fall back to the single lesson from the view model
         if (user.shamTOC.isEmpty()) {
             userInfoViewModel.shamLesson.observe(viewLifecycleOwner, Observer { lesson ->
+                progressBar.visibility = View.GONE
+                shamLessonTextView.visibility = View.VISIBLE
                 if (!lesson.isNullOrEmpty()) {
                     // Also kept for the screen_view event.
                     shamLesson = lesson
-                    progressBar.visibility = View.GONE
-                    shamLessonTextView.visibility = View.VISIBLE
                     shamLessonTextView.text = lesson
                 } else {
-                    progressBar.visibility = View.GONE
-                    shamLessonTextView.visibility = View.VISIBLE
                     shamLessonTextView.text = getString(R.string.no_lesson)
                 }
             })
